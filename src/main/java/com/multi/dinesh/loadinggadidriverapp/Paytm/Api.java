@@ -6,7 +6,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 public interface Api {
-    String BASE_URL = "http://backend.example/service/webservice/" ;
+    String BASE_URL = com.multi.dinesh.loadinggadidriverapp.rest.AppConfig.getHost() + "service/webservice/" ;
 
     @FormUrlEncoded
     @POST("pay_by_paytm")

@@ -18,6 +18,14 @@ public class AppConfig
     private static LoadInterface loadInterface;
     private static LoadInterface loadInterfaceNew;
 
+    /**
+     * The backend's host, from the "freightapp.url" setting (with a trailing slash).
+     */
+    public static String getHost()
+    {
+        return System.getProperty("freightapp.url", "https://freightapp.example/");
+    }
+
 
 
 
@@ -37,7 +45,7 @@ public class AppConfig
 
             retrofit = new Retrofit.Builder()
 
-                    .baseUrl("https://freightapp.example/webservice/")
+                    .baseUrl(getHost() + "webservice/")
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -67,7 +75,7 @@ public class AppConfig
 
             retrofitNew = new Retrofit.Builder()
 
-                    .baseUrl("https://freightapp.example/")
+                    .baseUrl(getHost())
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -1,0 +1,10 @@
+package com.multi.dinesh.loadinggadidriverapp.model;
+
+public class LoginBean {
+
+    private String authtoken;
+
+    public String getAuthtoken() {
+        return authtoken;
+    }
+}

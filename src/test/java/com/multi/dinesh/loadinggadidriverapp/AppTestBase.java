@@ -1,0 +1,130 @@
+package com.multi.dinesh.loadinggadidriverapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.multi.dinesh.loadinggadidriverapp.utils.DataManager;
+import com.multi.dinesh.loadinggadidriverapp.utils.MySession;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+/**
+ * Starts the backend replacement once, grants the permissions as a user tapping Allow would, and
+ * gives the tests a way to wait for the app's network replies on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase
+{
+    protected Backend backend;
+    protected Application app;
+
+    @Before
+    public void startBackend()
+    {
+        backend = Backend.startForTests();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CALL_PHONE);
+        DataManager.getInstance().setLanguage("en");
+    }
+
+    /** Idles the main looper until the condition holds (network replies arrive on it), at most 10 s. */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception
+    {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting");
+    }
+
+    /** Lets the pending replies arrive for the given time. */
+    protected static void settle(long millis) throws InterruptedException
+    {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent)
+    {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the next screen the app starts and returns its intent. */
+    protected Intent nextStarted() throws Exception
+    {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Opens the screen the app started next, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T follow(Class<T> expected) throws Exception
+    {
+        Intent intent = nextStarted();
+        org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return start(expected, intent);
+    }
+
+    /** A registered, logged-in user of the role, as a finished sign-up and login leave it. */
+    protected Map<String, Object> loggedIn(String role, String contact, int userType)
+    {
+        Map<String, Object> user = registered(role, contact, "secret1");
+        new MySession(app).createLoginSession(backend.store.login(user), userType);
+        return user;
+    }
+
+    protected Map<String, Object> registered(String role, String contact, String password)
+    {
+        Map<String, Object> user = backend.store.addUser(role, contact);
+        user.put("password", password);
+        return user;
+    }
+
+    protected static String toast()
+    {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static Dialog dialog()
+    {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static void type(Activity a, int id, String text)
+    {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(View root, int id)
+    {
+        root.findViewById(id).performClick();
+    }
+}
