@@ -118,6 +118,16 @@ public abstract class AppTestBase
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Whether the dialog was made for this activity (and not by a screen of an earlier test). */
+    protected static boolean ownedBy(Dialog d, Activity owner)
+    {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && c != owner) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c == owner;
+    }
+
     protected static void type(Activity a, int id, String text)
     {
         ((TextView) a.findViewById(id)).setText(text);

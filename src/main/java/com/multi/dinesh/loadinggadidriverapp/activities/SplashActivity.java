@@ -242,7 +242,7 @@ public class SplashActivity extends AppCompatActivity {
                                 break;
                             }
                             default: {
-                                Intent i = new Intent(SplashActivity.this, WelcomeActivity.class);
+                                Intent i = new Intent(SplashActivity.this, LoignSignUpActivity.class);
                                 startActivity(i);
                                 finish();
 
@@ -410,7 +410,7 @@ public class SplashActivity extends AppCompatActivity {
                             // so the user lands on WelcomeActivity with the new locale saved.
                             recreate();
 
-                            Intent i = new Intent(SplashActivity.this, WelcomeActivity.class);
+                            Intent i = new Intent(SplashActivity.this, LoignSignUpActivity.class);
                             startActivity(i);
                             finish();
 
@@ -420,7 +420,7 @@ public class SplashActivity extends AppCompatActivity {
                             LocaleHelper.setLocale(SplashActivity.this, "hi");
                             recreate();
 
-                            Intent i = new Intent(SplashActivity.this, WelcomeActivity.class);
+                            Intent i = new Intent(SplashActivity.this, LoignSignUpActivity.class);
                             startActivity(i);
                             finish();
                         }
@@ -434,7 +434,7 @@ public class SplashActivity extends AppCompatActivity {
                         // path depends on the dialog field set at line 378.
                         if (SplashActivity.this.dialog != null && SplashActivity.this.dialog.isShowing()) {
                             SplashActivity.this.dialog.dismiss();
-                            Intent i = new Intent(SplashActivity.this, WelcomeActivity.class);
+                            Intent i = new Intent(SplashActivity.this, LoignSignUpActivity.class);
                             startActivity(i);
                             finish();
                         }
