@@ -103,7 +103,7 @@ public class RechargeHistoryAdapter extends BaseAdapter {
      * A new Dialog is built on every call.
      */
     private void alertDialog(Context context, String title, String msg) {
-        Log.e("War Msg in dialog", msg);
+        Log.e("War Msg in dialog", "" + msg);
 
         final Dialog dialogSts = new Dialog(context);
         dialogSts.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -104,7 +104,7 @@ public class RechargeOfferAdapter extends BaseAdapter {
      * repeated taps cannot stack dialogs.
      */
     private void alertDialog(Context context, String title, String msg, final LinearLayout viewDetailLL) {
-        Log.e("War Msg in dialog", msg);
+        Log.e("War Msg in dialog", "" + msg);
         if (dialogSts == null) {
             dialogSts = new Dialog(context);
             dialogSts.requestWindowFeature(Window.FEATURE_NO_TITLE);

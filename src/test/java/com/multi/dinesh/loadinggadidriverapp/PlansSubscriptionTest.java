@@ -1,0 +1,148 @@
+package com.multi.dinesh.loadinggadidriverapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.multi.dinesh.loadinggadidriverapp.activities.GodownHomeActivity;
+import com.multi.dinesh.loadinggadidriverapp.activities.HomeActivity;
+import com.multi.dinesh.loadinggadidriverapp.activities.LoginActivity;
+import com.multi.dinesh.loadinggadidriverapp.activities.RechargeSignupActivity;
+import com.multi.dinesh.loadinggadidriverapp.activities.SplashActivity;
+import com.paytm.pgsdk.PaytmPGService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/** The recharge screen: plans, plan details, buying unpaid and paid, the paid plans, and Splash's subscription gate. */
+public class PlansSubscriptionTest extends AppTestBase
+{
+    /** The recharge screen as a sign-up (or a login) opens it, once its plans have arrived. */
+    private RechargeSignupActivity recharge(String userType, String contact)
+    {
+        Intent i = new Intent(app, RechargeSignupActivity.class).putExtra("UserType", userType).putExtra("drivername", "Ravi")
+                .putExtra("driver_contact", contact).putExtra("driver_email", "ravi@example.com");
+        return start(RechargeSignupActivity.class, i);
+    }
+
+    private static View row(RechargeSignupActivity r, int listId, int position) throws Exception
+    {
+        ListView list = (ListView) r.findViewById(listId);
+        waitUntil(() -> list.getChildCount() > position);
+        return list.getChildAt(position);
+    }
+
+    private static String text(View root, int id)
+    {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The transactions the backend recorded for the contact. */
+    private ArrayList<Map<String, Object>> transactions(String contact)
+    {
+        ArrayList<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> t : new ArrayList<>(backend.store.transactions)) {
+            if (contact.equals(t.get("contact_number"))) out.add(t);
+        }
+        return out;
+    }
+
+    /** Buys the first plan with the billing stand-in answering paid, and returns the screen that opens. */
+    private Intent buyPaid(RechargeSignupActivity r) throws Exception
+    {
+        PaytmPGService.testPaid = true;
+        try {
+            row(r, R.id.planLV, 0).findViewById(R.id.btn_buy).performClick();
+            return nextStarted();
+        } finally {
+            PaytmPGService.testPaid = false;
+        }
+    }
+
+    @Test
+    public void signedUpUserSeesPlansOpensDetailsAndAnUnpaidBuyFails() throws Exception
+    {
+        Map<String, Object> user = registered("driver", "4000000001", "secret1");
+        RechargeSignupActivity r = recharge("driver", "4000000001");
+        View plan = row(r, R.id.planLV, 0);
+        assertEquals(3, ((ListView) r.findViewById(R.id.planLV)).getAdapter().getCount());
+        assertEquals("Monthly", text(plan, R.id.titleTV));
+
+        plan.findViewById(R.id.viewDetailLL).performClick();
+        Dialog d = dialog();
+        assertTrue(ownedBy(d, r) && d.isShowing());
+        assertEquals("All loads and leads for 30 days", text(d.getWindow().getDecorView(), R.id.msgTV));
+        d.findViewById(R.id.confirm).performClick();
+        assertFalse(d.isShowing());
+
+        plan.findViewById(R.id.btn_buy).performClick();
+        waitUntil(() -> !transactions("4000000001").isEmpty());
+        assertEquals(app.getString(R.string.recharge_payment_failed), toast());
+        assertEquals("failed", transactions("4000000001").get(0).get("payment_status"));
+        settle(300);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(r.isFinishing());
+        assertEquals("0", backend.store.subscription(user));
+    }
+
+    @Test
+    public void paidBuyWithoutSessionOpensLoginAndTheNextLoginGoesHome() throws Exception
+    {
+        Map<String, Object> user = registered("driver", "4000000002", "secret1");
+        Intent next = buyPaid(recharge("driver", "4000000002"));
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", backend.store.subscription(user));
+        assertEquals("success", transactions("4000000002").get(0).get("payment_status"));
+
+        LoginActivity login = start(LoginActivity.class, next);
+        type(login, R.id.mobile_no, "4000000002");
+        type(login, R.id.password, "secret1");
+        click(login.getWindow().getDecorView(), R.id.login_btn);
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void paidBuyWithSessionOpensHomeAndSplashNoLongerStopsAtRecharge() throws Exception
+    {
+        loggedIn("godown", "4000000003", 4);
+        Intent next = buyPaid(recharge("godown", "4000000003"));
+        assertEquals(GodownHomeActivity.class.getName(), next.getComponent().getClassName());
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(GodownHomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedInUserSeesPaidPlanInHistory() throws Exception
+    {
+        Map<String, Object> user = loggedIn("transport", "4000000004", 3);
+        backend.store.subscribe(user, backend.store.seed("plans", "en").get(1));
+        RechargeSignupActivity r = recharge("transport", "4000000004");
+        View paid = row(r, R.id.historyLV, 0);
+        assertEquals(1, ((ListView) r.findViewById(R.id.historyLV)).getAdapter().getCount());
+        assertEquals("Quarterly", text(paid, R.id.titleTV));
+        assertEquals("90 Days", text(paid, R.id.tv_Validity));
+        assertEquals("799", text(paid, R.id.tv_amount));
+    }
+
+    @Test
+    public void splashSendsLoggedInUnpaidUserToRechargeWithTheirRole() throws Exception
+    {
+        loggedIn("driverjob", "4000000005", 2);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = nextStarted();
+        assertEquals(RechargeSignupActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("driverjob", next.getStringExtra("UserType"));
+    }
+}
