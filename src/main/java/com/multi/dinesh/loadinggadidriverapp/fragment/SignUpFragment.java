@@ -251,10 +251,7 @@ public class SignUpFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 check++;
-                // the first callback comes from the initial layout, not from the user
-                if (check > 1) {
-                    vehicleType = vehicleIds.get(i);
-                }
+                vehicleType = vehicleIds.get(i);
 
 
             }
