@@ -283,6 +283,7 @@ public class TransportHomeActivity extends AppCompatActivity {
         } else {
 
             cityAdapter = new ArrayAdapter<>(TransportHomeActivity.this, android.R.layout.simple_list_item_1, (ArrayList) mGetCityModel.getResult());
+            citylist = (ArrayList) mGetCityModel.getResult();
         }
         headOfficeCityACT.setAdapter(cityAdapter);
 
@@ -434,10 +435,6 @@ public class TransportHomeActivity extends AppCompatActivity {
                 }
             }
         });
-
-        // getProfileData is also called from onCreate, so each onCreate starts two profile
-        // requests. Each success appends the cities to mSelectedIDs again.
-        getProfileData();
 
         transport_stateSpn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -727,6 +724,7 @@ public class TransportHomeActivity extends AppCompatActivity {
                                             // ".
                                             mSelectedIDs=mSelectedIDs+ profileDetailBean.getResult().get(0).getCities().get(i).getId()+", ";
                                             name=name+profileDetailBean.getResult().get(0).getCities().get(i).getName()+", ";
+                                            mTransportSelectedCitiesList.add(profileDetailBean.getResult().get(0).getCities().get(i).getName());
                                         }
                                         citiesTV.setText(""+name);
 

@@ -80,7 +80,7 @@ public class TransportSignupFragment extends Fragment {
 
     String CnfPassword;
     private CustomDialogClass customDialogClass;
-    private String locaCityId = "-1";
+    private String locaCityId = "";
     private TextView citiesTV;
     private ImageView removeCityIV;
 
