@@ -249,7 +249,7 @@ public class GodownSignupFragment extends Fragment {
                     createPartFromString(landline_no), createPartFromString(email_address),
                     createPartFromString(area_sq_feet), createPartFromString(rate_sq_feet),
                     createPartFromString(address), createPartFromString(password),
-                    createPartFromString(password), createPartFromString(facility_type),
+                    createPartFromString(password), createPartFromString(myFacility),
                     createPartFromString(otp), createPartFromString(AppConstants.getUniqueId(getActivity())), createPartFromString(reference_id));
 
             call.enqueue(new Callback<ResponseBody>() {
