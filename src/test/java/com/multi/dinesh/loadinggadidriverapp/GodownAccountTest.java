@@ -323,7 +323,7 @@ public class GodownAccountTest extends AppTestBase
         assertEquals("New Dock Road, Mumbai", text(again, R.id.addressET));
         assertEquals("18", text(again, R.id.rateSqrRT));
         assertEquals("Open Yard", selectedFacility(again, R.id.facility_typeSpn));
-        assertEquals("https://media-host.example/assets/images/" + image, glideModel(again.findViewById(R.id.profileIV)));
+        assertEquals(backend.url() + "assets/images/" + image, glideModel(again.findViewById(R.id.profileIV)));
     }
 
     @Test

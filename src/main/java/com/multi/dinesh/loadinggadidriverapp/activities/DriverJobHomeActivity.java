@@ -596,7 +596,7 @@ public class DriverJobHomeActivity extends AppCompatActivity {
         // server image folder.
         if (driverVehicleProfileModel.getResult().getDriverProfileImage() != null && driverVehicleProfileModel.getResult().getDriverProfileImage().length() > 3){
             Glide.with(DriverJobHomeActivity.this)
-                    .load("https://cargo-app.example/assets/images/"+driverVehicleProfileModel.getResult().getDriverProfileImage())
+                    .load(AppConfig.getHost() + "assets/images/"+driverVehicleProfileModel.getResult().getDriverProfileImage())
                     .apply(RequestOptions.circleCropTransform())
                     .into(profile_pic);
         }
@@ -604,13 +604,13 @@ public class DriverJobHomeActivity extends AppCompatActivity {
 
         if (driverVehicleProfileModel.getResult().getAadharImg() != null && driverVehicleProfileModel.getResult().getAadharImg().length() > 3)
             Glide.with(DriverJobHomeActivity.this)
-                    .load("https://cargo-app.example/assets/images/"+driverVehicleProfileModel.getResult().getAadharImg())
+                    .load(AppConfig.getHost() + "assets/images/"+driverVehicleProfileModel.getResult().getAadharImg())
                     .into(aadharIV);
 
 
         if (driverVehicleProfileModel.getResult().getLicenseImg() != null && driverVehicleProfileModel.getResult().getLicenseImg().length() > 3)
             Glide.with(DriverJobHomeActivity.this)
-                    .load("https://cargo-app.example/assets/images/"+driverVehicleProfileModel.getResult().getLicenseImg())
+                    .load(AppConfig.getHost() + "assets/images/"+driverVehicleProfileModel.getResult().getLicenseImg())
                     .into(licenceIV);
 
 
@@ -1391,7 +1391,7 @@ public class DriverJobHomeActivity extends AppCompatActivity {
                     .into(imageView);
         } else {
             Glide.with(DriverJobHomeActivity.this)
-                    .load("https://cargo-app.example/assets/images/" + path)
+                    .load(AppConfig.getHost() + "assets/images/" + path)
                     .into(imageView);
         }
 

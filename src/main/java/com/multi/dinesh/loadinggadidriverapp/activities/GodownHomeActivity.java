@@ -398,7 +398,7 @@ public class GodownHomeActivity extends AppCompatActivity {
                                 // An image name of three characters or fewer is treated as absent
                                 // and nothing is loaded.
                                 if (profileDetailBean.getResult().getGodownImage() != null && profileDetailBean.getResult().getGodownImage().length() > 3) {
-                                    Glide.with(GodownHomeActivity.this).load("https://media-host.example/assets/images/" + profileDetailBean.getResult().getGodownImage()).apply(RequestOptions.circleCropTransform()).into(profileIV);
+                                    Glide.with(GodownHomeActivity.this).load(AppConfig.getHost() + "assets/images/" + profileDetailBean.getResult().getGodownImage()).apply(RequestOptions.circleCropTransform()).into(profileIV);
                                 }
                             } else {
                                 Toast.makeText(GodownHomeActivity.this, "you are not authorized", Toast.LENGTH_SHORT).show();
@@ -855,7 +855,7 @@ public class GodownHomeActivity extends AppCompatActivity {
         if (imgurl.equals(""))
             Glide.with(this).load(localPath).into(img);
         else
-            Glide.with(this).load("https://media-host.example/assets/images/" + imgurl).into(img);
+            Glide.with(this).load(AppConfig.getHost() + "assets/images/" + imgurl).into(img);
         dialog.show();
     }
 

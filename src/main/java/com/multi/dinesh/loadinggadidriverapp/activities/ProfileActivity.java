@@ -619,34 +619,34 @@ public class ProfileActivity extends AppCompatActivity {
                 // The application context is used only for the profile image, so this load is not
                 // tied to the activity lifecycle.
                 Glide.with(getApplicationContext())
-                        .load("https://cdn.example/assets/images/"+profileDetailBean.getResult().get(0).getDriverProfileImage())
+                        .load(AppConfig.getHost() + "assets/images/"+profileDetailBean.getResult().get(0).getDriverProfileImage())
                         .apply(RequestOptions.circleCropTransform())
                         .into(profileIV);
             }
         }
         if (profileDetailBean.getResult().get(0).getDriverAdharImage() != null && profileDetailBean.getResult().get(0).getDriverAdharImage().length()>3) {
             if (!this.isFinishing()) {
-                Glide.with(this).load("https://cdn.example/assets/images/"+profileDetailBean.getResult().get(0).getDriverAdharImage()).into(aadharIV);
+                Glide.with(this).load(AppConfig.getHost() + "assets/images/"+profileDetailBean.getResult().get(0).getDriverAdharImage()).into(aadharIV);
             }
         }
         if (profileDetailBean.getResult().get(0).getVehicleLicenseImage() != null&& profileDetailBean.getResult().get(0).getVehicleLicenseImage().length()>3) {
             if (!this.isFinishing()) {
-                Glide.with(this).load("https://cdn.example/assets/images/"+profileDetailBean.getResult().get(0).getVehicleLicenseImage()).into(licenceIV);
+                Glide.with(this).load(AppConfig.getHost() + "assets/images/"+profileDetailBean.getResult().get(0).getVehicleLicenseImage()).into(licenceIV);
             }
         }
         if (profileDetailBean.getResult().get(0).getVehicleRegistrationImage() != null&& profileDetailBean.getResult().get(0).getVehicleRegistrationImage().length()>3) {
             if (!this.isFinishing()) {
-                Glide.with(this).load("https://cdn.example/assets/images/"+profileDetailBean.getResult().get(0).getVehicleRegistrationImage()).into(registrationIV);
+                Glide.with(this).load(AppConfig.getHost() + "assets/images/"+profileDetailBean.getResult().get(0).getVehicleRegistrationImage()).into(registrationIV);
             }
         }
         if (profileDetailBean.getResult().get(0).getVehicleImage() != null&& profileDetailBean.getResult().get(0).getVehicleImage().length()>3) {
             if (!this.isFinishing()) {
-                Glide.with(this).load("https://cdn.example/assets/images/"+profileDetailBean.getResult().get(0).getVehicleImage()).into(VehicleIV);
+                Glide.with(this).load(AppConfig.getHost() + "assets/images/"+profileDetailBean.getResult().get(0).getVehicleImage()).into(VehicleIV);
             }
         }
         if (profileDetailBean.getResult().get(0).getOwnerAdharImage() != null&& profileDetailBean.getResult().get(0).getOwnerAdharImage().length()>3) {
             if (!this.isFinishing()) {
-                Glide.with(this).load("https://cdn.example/assets/images/"+profileDetailBean.getResult().get(0).getOwnerAdharImage()).into(ownerAadharIV);
+                Glide.with(this).load(AppConfig.getHost() + "assets/images/"+profileDetailBean.getResult().get(0).getOwnerAdharImage()).into(ownerAadharIV);
             }
         }
 
@@ -1358,7 +1358,7 @@ public class ProfileActivity extends AppCompatActivity {
             }
         } else {
             if (!ProfileActivity.this.isFinishing()) {
-                Glide.with(ProfileActivity.this).load("https://cdn.example/assets/images/" + url).into(imageView);
+                Glide.with(ProfileActivity.this).load(AppConfig.getHost() + "assets/images/" + url).into(imageView);
             }
         }
 

@@ -733,7 +733,7 @@ public class TransportHomeActivity extends AppCompatActivity {
                                         if (profileDetailBean.getResult().get(0).getProfileImage() != null
                                                 && profileDetailBean.getResult().get(0).getProfileImage().length() > 3) {
                                             Glide.with(TransportHomeActivity.this)
-                                                    .load("https://media.example/assets/images/" + profileDetailBean.getResult().get(0).getProfileImage())
+                                                    .load(AppConfig.getHost() + "assets/images/" + profileDetailBean.getResult().get(0).getProfileImage())
                                                     .apply(RequestOptions.circleCropTransform())
                                                     .into(profileIV);
                                         }
@@ -1400,7 +1400,7 @@ public class TransportHomeActivity extends AppCompatActivity {
             Glide.with(this).load(exisitingPath).into(photoView);
         } else {
 
-            Glide.with(this).load("https://media.example/assets/images/" + images1).into(photoView);
+            Glide.with(this).load(AppConfig.getHost() + "assets/images/" + images1).into(photoView);
         }
 
         settingsDialog.show();
