@@ -40,7 +40,7 @@ import retrofit2.Response;
 /**
  * Login screen for drivers (user type 1) using mobile number and password. It shares the driver
  * job login layout. A "0" subscription_status opens the recharge screen, otherwise the driver's
- * home screen.
+ * home screen. GoDownLoginActivity does the same for godown owners through the role methods below.
  */
 public class LoginActivity extends AppCompatActivity {
 
@@ -72,6 +72,31 @@ public class LoginActivity extends AppCompatActivity {
      * Asks the server to send a new password to the number. Only a "status" of "200" counts as
      * success.
      */
+    protected Call<ResponseBody> forgotPasswordCall(String mob) {
+        return AppConfig.getLoadInterfaceNew().forgot_password(mob);
+    }
+
+    protected Call<ResponseBody> loginCall(String mob, String pass, String uniqueId, String regId) {
+        return AppConfig.getLoadInterfaceNew().driverlogin(mob, pass, uniqueId, regId);
+    }
+
+    /** The session's user type, the recharge screen's role, the home screen and the analytics page name. */
+    protected int userType() {
+        return 1;
+    }
+
+    protected String role() {
+        return "driver";
+    }
+
+    protected Class<?> homeScreen() {
+        return HomeActivity.class;
+    }
+
+    protected String pageName() {
+        return "Driver Login Page";
+    }
+
     private void forgot_password(String mob) {
 
         if (!AppUtils.isConnected(this)) {
@@ -80,7 +105,7 @@ public class LoginActivity extends AppCompatActivity {
 
             DataManager.getInstance().showProgressMessage(LoginActivity.this);
 
-            Call<ResponseBody> call = AppConfig.getLoadInterfaceNew().forgot_password(mob);
+            Call<ResponseBody> call = forgotPasswordCall(mob);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -184,7 +209,7 @@ public class LoginActivity extends AppCompatActivity {
         mobET = (EditText) findViewById(R.id.mobile_no);
         passET = (EditText) findViewById(R.id.password);
 
-        AppConstants.CustomAnalytics(LoginActivity.this, "", "Driver Login Page", AppConstants.getUniqueId(LoginActivity.this), "Driver");
+        AppConstants.CustomAnalytics(LoginActivity.this, "", pageName(), AppConstants.getUniqueId(LoginActivity.this), "Driver");
     }
 
     private String getFirebaseRegId() {
@@ -199,7 +224,7 @@ public class LoginActivity extends AppCompatActivity {
 
     /**
      * Sends the number, password, device unique id and push registration id. On "1" the token is
-     * stored as a driver session (user type 1).
+     * stored as a session of userType().
      */
     private void driver_login(final String mob, String pass) {
 
@@ -209,7 +234,7 @@ public class LoginActivity extends AppCompatActivity {
 
             DataManager.getInstance().showProgressMessage(LoginActivity.this);
 
-            Call<ResponseBody> call = AppConfig.getLoadInterfaceNew().driverlogin(mob, pass, AppConstants.getUniqueId(LoginActivity.this), getFirebaseRegId());
+            Call<ResponseBody> call = loginCall(mob, pass, AppConstants.getUniqueId(LoginActivity.this), getFirebaseRegId());
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -228,17 +253,17 @@ public class LoginActivity extends AppCompatActivity {
                                 LoginBean loginBean = new Gson().fromJson(resp, LoginBean.class);
 
                                 String subscription_status = jobj.getString("subscription_status");
-                                mySession.createLoginSession(loginBean.getAuthtoken(), 1);
+                                mySession.createLoginSession(loginBean.getAuthtoken(), userType());
 
                                 if (subscription_status.equalsIgnoreCase("0")) {
                                     Intent i = new Intent(LoginActivity.this, RechargeSignupActivity.class);
-                                    i.putExtra("UserType", "driver");
+                                    i.putExtra("UserType", role());
                                     i.putExtra("drivername", "");
                                     i.putExtra("driver_contact", mob);
                                     i.putExtra("driver_email", "");
                                     startActivity(i);
                                 } else {
-                                    Intent i = new Intent(LoginActivity.this, HomeActivity.class);
+                                    Intent i = new Intent(LoginActivity.this, homeScreen());
                                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
