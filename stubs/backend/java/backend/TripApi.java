@@ -94,6 +94,15 @@ public final class TripApi {
         }
     }
 
+    /** The ratings that driver gave (user_id, driver, rate, review), oldest first. */
+    public List<Map<String, Object>> ratings(String driverContact) {
+        synchronized (s) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> x : ratings) if (x.get("driver").equals(driverContact)) out.add(new LinkedHashMap<>(x));
+            return out;
+        }
+    }
+
     /** The driver's last update_location_driver fields (lat, lon), or null. */
     public Map<String, String> location(String driverContact) {
         synchronized (s) {

@@ -401,13 +401,14 @@ public class HomeActivity extends BaseActivity implements LocationListener, GpsS
                                 userReqRL.setVisibility(View.VISIBLE);
                                 tv_enterbidprice.setVisibility(View.GONE);
                                 myStatus = DRIVER_ON_THE_WAY;
+                                requestId = requestIdNew;
                                 updateStatusBtn.setText(R.string.arrived_and_waiting);
                                 ratingTV.setText("" + ratingNew);
                                 userNameTV.setText(getResources().getString(R.string.request_name) + userNameTVNew.getText().toString());
-                                tv_payment_mode.setText(getResources().getString(R.string.msg_payment_mode) + tv_paymentmode_new.getText().toString());
-                                tv_distance.setText(getResources().getString(R.string.msg_Distance) + tv_distancenew.getText().toString());
+                                tv_payment_mode.setText(tv_paymentmode_new.getText().toString());
+                                tv_distance.setText(tv_distancenew.getText().toString());
                                 user_mobileTV.setText(getResources().getString(R.string.msg_Mob) + user_mobileTVNew.getText().toString());
-                                contact_person_mobileTV.setText(getResources().getString(R.string.msg_Contact_Person_No) + contact_person_mobileTV_new.getText().toString());
+                                contact_person_mobileTV.setText(contact_person_mobileTV_new.getText().toString());
                                 userIV.setImageDrawable(userIVNew.getDrawable());
                             }
                         } else {
@@ -814,14 +815,15 @@ public class HomeActivity extends BaseActivity implements LocationListener, GpsS
                                     userReqRL.setVisibility(View.VISIBLE);
                                     tv_enterbidprice.setVisibility(View.GONE);
                                     myStatus = DRIVER_ON_THE_WAY;
+                                    requestId = requestIdNew;
                                     updateStatusBtn.setText(R.string.arrived_and_waiting);
                                     ratingTV.setText("" + ratingNew);
                                     userNameTV.setText(getResources().getString(R.string.request_name) + userNameTVNew.getText().toString());
-                                    tv_distance.setText(getResources().getString(R.string.msg_Distance) + tv_distancenew.getText().toString());
+                                    tv_distance.setText(tv_distancenew.getText().toString());
                                     user_mobileTV.setText(getResources().getString(R.string.msg_Mob) + "" + user_mobileTVNew.getText());
-                                    contact_person_mobileTV.setText(getResources().getString(R.string.msg_Contact_Person_No) + "" + contact_person_mobileTV_new.getText().toString());
+                                    contact_person_mobileTV.setText(contact_person_mobileTV_new.getText().toString());
                                     userIV.setImageDrawable(userIVNew.getDrawable());
-                                    tv_payment_mode.setText(getResources().getString(R.string.msg_payment_mode) + "" + tv_paymentmode_new.getText().toString());
+                                    tv_payment_mode.setText(tv_paymentmode_new.getText().toString());
                                 } else {
                                     userReqRL.setVisibility(View.GONE);
                                     tv_enterbidprice.setVisibility(View.VISIBLE);
