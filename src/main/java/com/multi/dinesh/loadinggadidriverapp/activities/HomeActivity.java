@@ -924,7 +924,7 @@ public class HomeActivity extends BaseActivity implements LocationListener, GpsS
                                 // image, and the current picture is left in place.
                                 if (acceptRequestBean.getResult().getUserImage().length() > 3) {
                                     Glide.with(getApplicationContext())
-                                            .load("https://images.example/assets/images/" + acceptRequestBean.getResult().getUserImage())
+                                            .load(AppConfig.getHost() + "assets/images/" + acceptRequestBean.getResult().getUserImage())
                                             .apply(RequestOptions.circleCropTransform())
                                             .into(userIVNew);
                                 }
@@ -943,7 +943,7 @@ public class HomeActivity extends BaseActivity implements LocationListener, GpsS
                                 bid_price.setText(getResources().getString(R.string.msg_bid_price) + bidprice);
                                 if (acceptRequestBean.getResult().getUserImage().length() > 3) {
                                     Glide.with(getApplicationContext())
-                                            .load("https://images.example/assets/images/" + acceptRequestBean.getResult().getUserImage())
+                                            .load(AppConfig.getHost() + "assets/images/" + acceptRequestBean.getResult().getUserImage())
                                             .apply(RequestOptions.circleCropTransform())
                                             .into(userIV);
                                 }
@@ -1015,7 +1015,7 @@ public class HomeActivity extends BaseActivity implements LocationListener, GpsS
                                         userId = requestOnResumeModel.getCurrentRequest().getRequest().getUserId();
                                         if (requestOnResumeModel.getCurrentRequest().getUser().getProfileImage() != null && requestOnResumeModel.getCurrentRequest().getUser().getProfileImage().length() > 3) {
                                             Glide.with(getApplicationContext())
-                                                    .load("https://images.example/assets/images/" + requestOnResumeModel.getCurrentRequest().getUser().getProfileImage())
+                                                    .load(AppConfig.getHost() + "assets/images/" + requestOnResumeModel.getCurrentRequest().getUser().getProfileImage())
                                                     .apply(RequestOptions.circleCropTransform())
                                                     .into(userIV);
                                         }
@@ -1062,7 +1062,7 @@ public class HomeActivity extends BaseActivity implements LocationListener, GpsS
                                                 tv_payment_mode.setText(getResources().getString(R.string.msg_payment_mode) + requestOnResumeModel.getCurrentRequest().getRequest().getPayment_method());
                                                 bid_price.setText(getResources().getString(R.string.msg_bid_price) + requestOnResumeModel.getCurrentRequest().getRequest().getBiddingprice());
                                                 Glide.with(getApplicationContext())
-                                                        .load("https://images.example/assets/images/" + requestOnResumeModel.getCurrentRequest().getUser().getProfileImage())
+                                                        .load(AppConfig.getHost() + "assets/images/" + requestOnResumeModel.getCurrentRequest().getUser().getProfileImage())
                                                         .apply(RequestOptions.circleCropTransform())
                                                         .into(userIV);
                                                 userReqRLNew.setVisibility(View.GONE);
@@ -1109,7 +1109,7 @@ public class HomeActivity extends BaseActivity implements LocationListener, GpsS
                                                 // steps.
                                                 if (requestOnResumeModel.getCurrentRequest().getUser().getProfileImage().length() > 3) {
                                                     Glide.with(getApplicationContext())
-                                                            .load("https://images.example/assets/images/" + requestOnResumeModel.getCurrentRequest().getUser().getProfileImage())
+                                                            .load(AppConfig.getHost() + "assets/images/" + requestOnResumeModel.getCurrentRequest().getUser().getProfileImage())
                                                             .apply(RequestOptions.circleCropTransform())
                                                             .into(userIV);
                                                 }
@@ -1149,7 +1149,7 @@ public class HomeActivity extends BaseActivity implements LocationListener, GpsS
                                                     ratingNew = 4;
                                                     if (requestOnResumeModel.getNewRequest().getUser().getProfileImage().length() > 3) {
                                                         Glide.with(getApplicationContext())
-                                                                .load("https://images.example/assets/images/" + requestOnResumeModel.getNewRequest().getUser().getProfileImage())
+                                                                .load(AppConfig.getHost() + "assets/images/" + requestOnResumeModel.getNewRequest().getUser().getProfileImage())
                                                                 .apply(RequestOptions.circleCropTransform())
                                                                 .into(userIVNew);
                                                     }
@@ -1228,7 +1228,7 @@ public class HomeActivity extends BaseActivity implements LocationListener, GpsS
                                 ((TextView) findViewById(R.id.user_name)).setText("" + profileDetailBean.getResult().get(0).getDriverName());
                                 if (profileDetailBean.getResult().get(0).getDriverProfileImage().length() > 3) {
                                     Glide.with(getApplicationContext())
-                                            .load("https://images.example/assets/images/" + profileDetailBean.getResult().get(0).getDriverProfileImage())
+                                            .load(AppConfig.getHost() + "assets/images/" + profileDetailBean.getResult().get(0).getDriverProfileImage())
                                             .apply(RequestOptions.circleCropTransform())
                                             .into(user_img);
                                 }
@@ -1568,7 +1568,7 @@ public class HomeActivity extends BaseActivity implements LocationListener, GpsS
             }
         });
         Glide.with(getApplicationContext())
-                .load("https://images.example/assets/images/" + image)
+                .load(AppConfig.getHost() + "assets/images/" + image)
                 .into(imageView);
         dialog.show();
     }
