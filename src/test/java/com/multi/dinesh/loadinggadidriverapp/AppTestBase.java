@@ -7,10 +7,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.multi.dinesh.loadinggadidriverapp.activities.CropActivity;
+import com.multi.dinesh.loadinggadidriverapp.activities.SplashActivity;
 import com.multi.dinesh.loadinggadidriverapp.utils.DataManager;
 import com.multi.dinesh.loadinggadidriverapp.utils.MySession;
 
@@ -22,10 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import backend.Store;
 
 /**
  * Starts the backend replacement once, grants the permissions as a user tapping Allow would, and
@@ -133,8 +142,79 @@ public abstract class AppTestBase
         ((TextView) a.findViewById(id)).setText(text);
     }
 
+    protected static void type(View root, int id, String text)
+    {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
     protected static void click(View root, int id)
     {
         root.findViewById(id).performClick();
+    }
+
+    protected static String text(Activity a, int id)
+    {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id)
+    {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static View content(Activity a)
+    {
+        return a.findViewById(android.R.id.content);
+    }
+
+    /** Starts the splash screen once, so DataManager holds the lookups it loads (cities, vehicle, driver and facility types). */
+    protected static void lookupsLoaded() throws Exception
+    {
+        DataManager d = DataManager.getInstance();
+        Callable<Boolean> loaded = () -> d.getGetCityModel() != null && d.getVhicleTypeBean() != null
+                && d.getDriverTypeBean() != null && d.getFacilityTypeBean() != null;
+        if (!loaded.call()) {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            waitUntil(loaded);
+        }
+    }
+
+    /** The OTP the backend texted to the role's number. */
+    @SuppressWarnings("unchecked")
+    protected String sentOtp(String role, String contact) throws Exception
+    {
+        Field f = Store.class.getDeclaredField("otps");
+        f.setAccessible(true);
+        return ((Map<String, String>) f.get(backend.store)).get(role + "|" + contact);
+    }
+
+    /** A small picture in the app's files dir, as the gallery would hand it over. */
+    protected File picture(String name) throws Exception
+    {
+        File f = new File(app.getFilesDir(), name);
+        Bitmap bm = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bm.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /** Taps the gallery button, picks a picture of that name, confirms the crop screen and hands its result back. */
+    protected void pickAndCrop(Activity host, int galleryButton, String name) throws Exception
+    {
+        click(host.getWindow().getDecorView(), galleryButton);
+        Intent gallery = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(name))));
+        Intent cropIntent = shadowOf(host).getNextStartedActivityForResult().intent;
+        org.junit.Assert.assertEquals(CropActivity.class.getName(), cropIntent.getComponent().getClassName());
+        CropActivity crop = start(CropActivity.class, cropIntent);
+        click(content(crop), R.id.btn_crop);
+        org.junit.Assert.assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(host).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        settle(50);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the picker and crop screens, answered above
+        }
     }
 }

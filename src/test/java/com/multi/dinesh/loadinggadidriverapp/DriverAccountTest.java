@@ -8,21 +8,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.multi.dinesh.loadinggadidriverapp.activities.CropActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.HomeActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.LoginActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.LoginTypeActivity;
@@ -32,14 +26,12 @@ import com.multi.dinesh.loadinggadidriverapp.activities.ProfileActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.RechargeSignupActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.RequestHistoryActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.SignUpActivity;
-import com.multi.dinesh.loadinggadidriverapp.fragment.SignUpFragment;
 import com.multi.dinesh.loadinggadidriverapp.utils.MySession;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -61,32 +53,6 @@ public class DriverAccountTest extends AppTestBase
         return signUp;
     }
 
-    /** A small picture in the app's files dir, as the gallery would hand it over. */
-    private File picture(String name) throws Exception
-    {
-        Bitmap bm = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bm.eraseColor(Color.BLUE);
-        File f = new File(app.getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f;
-    }
-
-    /** Taps a gallery button, picks the file, crops it in CropActivity and hands the crop back. */
-    private void pickFromGallery(Activity host, int buttonId, File file) throws Exception
-    {
-        click(host.getWindow().getDecorView(), buttonId);
-        Intent gallery = shadowOf(host).getNextStartedActivityForResult().intent;
-        shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        Intent cropIntent = shadowOf(host).getNextStartedActivityForResult().intent;
-        assertEquals(CropActivity.class.getName(), cropIntent.getComponent().getClassName());
-        CropActivity crop = start(CropActivity.class, cropIntent);
-        click(crop.getWindow().getDecorView(), R.id.btn_crop);
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        shadowOf(host).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
-    }
-
     /** Fills the driver form with good values (the vehicle type shown first kept, 6 wheels, tons), picks the licence and
      *  vehicle photos and accepts the terms. */
     private void fillForm(SignUpActivity a, String contact) throws Exception
@@ -105,8 +71,8 @@ public class DriverAccountTest extends AppTestBase
         ((Spinner) a.findViewById(R.id.wheel_type)).setSelection(2);
         ((Spinner) a.findViewById(R.id.loading_unit_type)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        pickFromGallery(a, R.id.gal_licence_pic, picture("licence.png"));
-        pickFromGallery(a, R.id.gal_vechle_pic, picture("vehicle.png"));
+        pickAndCrop(a, R.id.gal_licence_pic, "licence.png");
+        pickAndCrop(a, R.id.gal_vechle_pic, "vehicle.png");
         click(a.getWindow().getDecorView(), R.id.checkbox_tc);
     }
 
@@ -125,15 +91,6 @@ public class DriverAccountTest extends AppTestBase
             return found[0] != null;
         });
         return found[0];
-    }
-
-    /** The OTP the server sent back, as the form keeps it. */
-    private static String otpFromReply(SignUpActivity a) throws Exception
-    {
-        Object fragment = a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        java.lang.reflect.Field f = SignUpFragment.class.getDeclaredField("otp");
-        f.setAccessible(true);
-        return (String) f.get(fragment);
     }
 
     private static byte[] fetch(String url) throws Exception
@@ -162,7 +119,7 @@ public class DriverAccountTest extends AppTestBase
             waitUntil(() -> preview.getDrawable() instanceof BitmapDrawable);
         }
         Dialog d = otpDialog(a);
-        ((EditText) d.findViewById(R.id.otpET)).setText(otpFromReply(a));
+        ((EditText) d.findViewById(R.id.otpET)).setText(sentOtp("driver", "5000000001"));
         click(d.getWindow().getDecorView(), R.id.btn_verify);
 
         Intent recharge = nextStarted();
@@ -197,7 +154,7 @@ public class DriverAccountTest extends AppTestBase
 
         type(a, R.id.driver_name, "Ravi Kumar");
         Dialog d = otpDialog(a);
-        String wrong = otpFromReply(a).equals("1234") ? "4321" : "1234";
+        String wrong = sentOtp("driver", "5000000002").equals("1234") ? "4321" : "1234";
         ((EditText) d.findViewById(R.id.otpET)).setText(wrong);
         click(d.getWindow().getDecorView(), R.id.btn_verify);
         waitUntil(() -> app.getString(R.string.error_wrong_otp).equals(toast()));
@@ -296,7 +253,7 @@ public class DriverAccountTest extends AppTestBase
     /** Waits until the profile screen has loaded the driver's data and the vehicle types. */
     private static ProfileActivity shows(final ProfileActivity p, final String name) throws Exception
     {
-        waitUntil(() -> name.equals(((TextView) p.findViewById(R.id.user_name)).getText().toString())
+        waitUntil(() -> name.equals(text(p, R.id.user_name))
                 && ((Spinner) p.findViewById(R.id.vehicle_type)).getAdapter() != null);
         return p;
     }
@@ -306,9 +263,9 @@ public class DriverAccountTest extends AppTestBase
     {
         Map<String, Object> user = driverWithProfile("5000000007");
         ProfileActivity p = profile("Mohan Lal");
-        assertEquals("5000000007", ((TextView) p.findViewById(R.id.contact)).getText().toString());
-        assertEquals("UP16XY9999", ((TextView) p.findViewById(R.id.vehicle_no)).getText().toString());
-        assertEquals("Owner One", ((TextView) p.findViewById(R.id.vehicle_owner_name)).getText().toString());
+        assertEquals("5000000007", text(p, R.id.contact));
+        assertEquals("UP16XY9999", text(p, R.id.vehicle_no));
+        assertEquals("Owner One", text(p, R.id.vehicle_owner_name));
         assertEquals(2, ((Spinner) p.findViewById(R.id.vehicle_type)).getSelectedItemPosition());
 
         type(p, R.id.user_name, "Mohan Sharma");
@@ -319,7 +276,7 @@ public class DriverAccountTest extends AppTestBase
         assertEquals("secret1", user.get("password"));
 
         p = profile("Mohan Sharma");
-        assertEquals("Gurgaon", ((TextView) p.findViewById(R.id.working_area)).getText().toString());
+        assertEquals("Gurgaon", text(p, R.id.working_area));
     }
 
     private void changePassword(ProfileActivity p, String old, String fresh, final int expected) throws Exception
@@ -361,7 +318,7 @@ public class DriverAccountTest extends AppTestBase
         follow(RequestHistoryActivity.class);
         click(home.getWindow().getDecorView(), R.id.menu_owner_detail);
         OwnerDetail owner = follow(OwnerDetail.class);
-        assertEquals(app.getString(R.string.owner_info), ((TextView) owner.findViewById(R.id.titletext)).getText().toString());
+        assertEquals(app.getString(R.string.owner_info), text(owner, R.id.titletext));
 
         click(home.getWindow().getDecorView(), R.id.menu_logout);
         follow(LoignSignUpActivity.class);

@@ -7,21 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.multi.dinesh.loadinggadidriverapp.activities.CropActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.DriverJobHomeActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.DriverLoginActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.DriverTCActivity;
@@ -29,80 +23,18 @@ import com.multi.dinesh.loadinggadidriverapp.activities.LoginTypeActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.LoignSignUpActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.RechargeSignupActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.SignUpActivity;
-import com.multi.dinesh.loadinggadidriverapp.activities.SplashActivity;
 import com.multi.dinesh.loadinggadidriverapp.model.DriverJobProfileModel;
-import com.multi.dinesh.loadinggadidriverapp.utils.DataManager;
 import com.multi.dinesh.loadinggadidriverapp.utils.MySession;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
-
-import backend.Store;
 
 /** The driver looking for a job (user type 2): sign-up with OTP, terms, login, forgot password, profile. */
 public class DriverJobAccountTest extends AppTestBase
 {
     // Seed driver types: 1 Truck Driver, 2 Bus Driver, 3 Car Driver.
-
-    /** The driver types the splash screen loads before the sign-up screen opens. */
-    private void lookupsLoaded() throws Exception
-    {
-        if (DataManager.getInstance().getDriverTypeBean() == null) {
-            Robolectric.buildActivity(SplashActivity.class).setup();
-            waitUntil(() -> DataManager.getInstance().getDriverTypeBean() != null);
-        }
-    }
-
-    private static String text(View root, int id)
-    {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void type(View root, int id, String value)
-    {
-        ((TextView) root.findViewById(id)).setText(value);
-    }
-
-    private static View content(Activity a)
-    {
-        return a.findViewById(android.R.id.content);
-    }
-
-    /** A small picture in the app's files dir, as a gallery would hand it over. */
-    private File picture(String name) throws Exception
-    {
-        File file = new File(app.getFilesDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    /** Taps a gallery button, picks the picture, confirms the crop screen and hands its result back. */
-    private void pickAndCrop(Activity host, View root, int galleryButton, String name) throws Exception
-    {
-        click(root, galleryButton);
-        ShadowActivity shadow = shadowOf(host);
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(name))));
-        ShadowActivity.IntentForResult cropRequest = shadow.getNextStartedActivityForResult();
-        assertEquals(CropActivity.class.getName(), cropRequest.intent.getComponent().getClassName());
-        CropActivity crop = start(CropActivity.class, cropRequest.intent);
-        click(content(crop), R.id.btn_crop);
-        shadow.receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        settle(50);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the picker and crop screens, answered above
-        }
-    }
 
     /** Opens the spinner's drop-down and taps the row, as a user chooses. */
     private static void choose(Spinner spinner, int position) throws Exception
@@ -116,15 +48,6 @@ public class DriverJobAccountTest extends AppTestBase
         ListView list = ((ListPopupWindow) f.get(spinner)).getListView();
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         settle(50);
-    }
-
-    /** The OTP the server texted to the number. */
-    @SuppressWarnings("unchecked")
-    private String sentOtp(String contact) throws Exception
-    {
-        Field f = Store.class.getDeclaredField("otps");
-        f.setAccessible(true);
-        return ((Map<String, String>) f.get(backend.store)).get("driverjob|" + contact);
     }
 
     /** SignUpActivity's driver-job row, then the form filled, Bus Driver and Part time chosen, terms ticked. */
@@ -163,11 +86,11 @@ public class DriverJobAccountTest extends AppTestBase
     {
         SignUpActivity host = start(SignUpActivity.class, new Intent());
         View form = signUpForm(host, "7000000001");
-        pickAndCrop(host, form, R.id.gal_licence_pic, "licence.png");
-        pickAndCrop(host, form, R.id.gal_aadhar_pic, "aadhar.png");
+        pickAndCrop(host, R.id.gal_licence_pic, "licence.png");
+        pickAndCrop(host, R.id.gal_aadhar_pic, "aadhar.png");
         Dialog otp = otpDialog(host, form);
         EditText otpET = (EditText) otp.findViewById(R.id.otpET);
-        otpET.setText(sentOtp("7000000001"));
+        otpET.setText(sentOtp("driverjob", "7000000001"));
         click(otpET.getRootView(), R.id.btn_verify);
 
         RechargeSignupActivity recharge = follow(RechargeSignupActivity.class);
@@ -198,14 +121,14 @@ public class DriverJobAccountTest extends AppTestBase
         registered("driverjob", "7000000004", "pass123");
         SignUpActivity host = start(SignUpActivity.class, new Intent());
         View form = signUpForm(host, "7000000004");
-        pickAndCrop(host, form, R.id.gal_licence_pic, "licence2.png");
+        pickAndCrop(host, R.id.gal_licence_pic, "licence2.png");
         click(form, R.id.btn_next);
         waitUntil(() -> app.getString(R.string.error_already_user).equals(toast()));
         assertFalse(dialog() != null && dialog().isShowing() && ownedBy(dialog(), host));
 
         type(form, R.id.mobile_no, "7000000002");
         Dialog otp = otpDialog(host, form);
-        String right = sentOtp("7000000002");
+        String right = sentOtp("driverjob", "7000000002");
         EditText otpET = (EditText) otp.findViewById(R.id.otpET);
         otpET.setText(right.equals("1111") ? "2222" : "1111");
         click(otpET.getRootView(), R.id.btn_verify);
@@ -347,7 +270,7 @@ public class DriverJobAccountTest extends AppTestBase
         type(root, R.id.addressET, "9 Station Road");
         choose((Spinner) root.findViewById(R.id.driver_type), 2);
         choose((Spinner) root.findViewById(R.id.driver_job_type), 1);
-        pickAndCrop(home, root, R.id.gal_profile_pic, "face.png");
+        pickAndCrop(home, R.id.gal_profile_pic, "face.png");
         click(root, R.id.btn_update);
         waitUntil(() -> "Success".equals(toast()));
 

@@ -116,15 +116,10 @@ public class DriverTripTest extends AppTestBase
         return found[0];
     }
 
-    private String text(int id)
-    {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
     private void waitForButton(int textId) throws Exception
     {
         final String want = home.getString(textId);
-        waitUntil(() -> text(R.id.updateStatusBtn).equals(want));
+        waitUntil(() -> text(home, R.id.updateStatusBtn).equals(want));
     }
 
     /** A pushed offer from a new customer, accepted into the active or the queued panel; returns {request_id, otp}. */
@@ -133,7 +128,7 @@ public class DriverTripTest extends AppTestBase
         String[] q = post(customer, name, "Pune", "Mumbai");
         deliverPush();
         shown(R.id.acceptBtn).findViewById(R.id.acceptBtn).performClick();
-        waitUntil(() -> text(R.id.userNameTV).contains(name) || text(R.id.userNameTVnew).contains(name));
+        waitUntil(() -> text(home, R.id.userNameTV).contains(name) || text(home, R.id.userNameTVnew).contains(name));
         return q;
     }
 
@@ -159,9 +154,9 @@ public class DriverTripTest extends AppTestBase
         assertEquals("2500", ((TextView) offer.findViewById(R.id.tv_user_bid_price)).getText().toString());
         offer.findViewById(R.id.acceptBtn).performClick();
         waitUntil(() -> home.findViewById(R.id.userReqRL).getVisibility() == View.VISIBLE);
-        assertTrue(text(R.id.userNameTV).contains("Ravi Kumar"));
-        assertTrue(text(R.id.user_mobileTV).contains("9100000001"));
-        assertEquals(home.getString(R.string.arrived_and_waiting), text(R.id.updateStatusBtn));
+        assertTrue(text(home, R.id.userNameTV).contains("Ravi Kumar"));
+        assertTrue(text(home, R.id.user_mobileTV).contains("9100000001"));
+        assertEquals(home.getString(R.string.arrived_and_waiting), text(home, R.id.updateStatusBtn));
         assertEquals("21", TripApi.of(backend).request(first[0]).get("status"));
 
         String[] second = post("9100000002", "Sita Devi", "Nashik", "Thane");
@@ -170,8 +165,8 @@ public class DriverTripTest extends AppTestBase
         assertEquals("Nashik", ((TextView) resumed.findViewById(R.id.source_locTV)).getText().toString());
         resumed.findViewById(R.id.acceptBtn).performClick();
         waitUntil(() -> home.findViewById(R.id.userReqRLNew).getVisibility() == View.VISIBLE);
-        assertTrue(text(R.id.userNameTVnew).contains("Sita Devi"));
-        assertTrue(text(R.id.userNameTV).contains("Ravi Kumar"));
+        assertTrue(text(home, R.id.userNameTVnew).contains("Sita Devi"));
+        assertTrue(text(home, R.id.userNameTV).contains("Ravi Kumar"));
         assertEquals("21", TripApi.of(backend).request(second[0]).get("status"));
     }
 
@@ -202,7 +197,7 @@ public class DriverTripTest extends AppTestBase
         waitForButton(R.string.verify_otp);
         answerOtp(q[1].equals("1234") ? "4321" : "1234");
         waitUntil(() -> "Wrong request otp".equals(toast()));
-        assertEquals(home.getString(R.string.verify_otp), text(R.id.updateStatusBtn));
+        assertEquals(home.getString(R.string.verify_otp), text(home, R.id.updateStatusBtn));
         answerOtp(q[1]);
         waitForButton(R.string.start_ride);
         home.findViewById(R.id.updateStatusBtn).performClick();
@@ -263,9 +258,9 @@ public class DriverTripTest extends AppTestBase
         reasons.findViewById(R.id.unable_contact).performClick();
         reasons.findViewById(R.id.bt_cancel).performClick();
         waitUntil(() -> home.findViewById(R.id.userReqRLNew).getVisibility() == View.GONE);
-        assertTrue(text(R.id.userNameTV).contains("Pooja Iyer"));
-        assertEquals("Distance: 150", text(R.id.tv_distance));
-        assertEquals("Contact person no: 9100000032", text(R.id.contact_person_mobileTV));
+        assertTrue(text(home, R.id.userNameTV).contains("Pooja Iyer"));
+        assertEquals("Distance: 150", text(home, R.id.tv_distance));
+        assertEquals("Contact person no: 9100000032", text(home, R.id.contact_person_mobileTV));
         home.findViewById(R.id.updateStatusBtn).performClick();
         waitForButton(R.string.verify_otp);
         assertEquals("22", TripApi.of(backend).request(queued[0]).get("status"));
@@ -289,8 +284,8 @@ public class DriverTripTest extends AppTestBase
         call("customer/cancel_request", "", "request_id", active[0], "reason", "Plans changed");
         deliverPush();
         assertEquals(View.GONE, home.findViewById(R.id.userReqRLNew).getVisibility());
-        assertTrue(text(R.id.userNameTV).contains("Anita Das"));
-        assertEquals("Payment mode: Cash", text(R.id.tv_payment_mode));
+        assertTrue(text(home, R.id.userNameTV).contains("Anita Das"));
+        assertEquals("Payment mode: Cash", text(home, R.id.tv_payment_mode));
         home.findViewById(R.id.updateStatusBtn).performClick();
         waitForButton(R.string.verify_otp);
         assertEquals("22", TripApi.of(backend).request(queued[0]).get("status"));
@@ -364,12 +359,12 @@ public class DriverTripTest extends AppTestBase
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Pune", ((TextView) row.findViewById(R.id.srcTV)).getText().toString());
+        assertEquals("Pune", text(row, R.id.srcTV));
         row.findViewById(R.id.viewDetailLL).performClick();
         TripDetails details = follow(TripDetails.class);
-        assertEquals("Mumbai", ((TextView) details.findViewById(R.id.destTV)).getText().toString());
-        assertEquals("Cancelled by customer", ((TextView) details.findViewById(R.id.statusTV)).getText().toString());
-        assertEquals("User Name : Rahul Verma", ((TextView) details.findViewById(R.id.tv_user_name)).getText().toString());
-        assertEquals("Goods Type : Steel", ((TextView) details.findViewById(R.id.tv_goods)).getText().toString());
+        assertEquals("Mumbai", text(details, R.id.destTV));
+        assertEquals("Cancelled by customer", text(details, R.id.statusTV));
+        assertEquals("User Name : Rahul Verma", text(details, R.id.tv_user_name));
+        assertEquals("Goods Type : Steel", text(details, R.id.tv_goods));
     }
 }

@@ -10,31 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.multi.dinesh.loadinggadidriverapp.activities.CropActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.GoDownLoginActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.GodownHomeActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.LoginTypeActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.LoignSignUpActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.RechargeSignupActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.SignUpActivity;
-import com.multi.dinesh.loadinggadidriverapp.activities.SplashActivity;
-import com.multi.dinesh.loadinggadidriverapp.utils.DataManager;
 import com.multi.dinesh.loadinggadidriverapp.utils.MySession;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -46,10 +37,7 @@ public class GodownAccountTest extends AppTestBase
     /** The sign-up form as the "godown" row of the sign-up chooser opens it (facilities cached by the splash). */
     private SignUpActivity signUpForm(String contact, String password, String confirm) throws Exception
     {
-        if (DataManager.getInstance().getFacilityTypeBean() == null) {
-            Robolectric.buildActivity(SplashActivity.class).setup();
-            waitUntil(() -> DataManager.getInstance().getFacilityTypeBean() != null);
-        }
+        lookupsLoaded();
         SignUpActivity a = start(SignUpActivity.class, new Intent(app, SignUpActivity.class));
         click(a.getWindow().getDecorView(), R.id.godown_signup);
         shadowOf(Looper.getMainLooper()).idle();
@@ -74,17 +62,6 @@ public class GodownAccountTest extends AppTestBase
         click(a.getWindow().getDecorView(), R.id.btn_submit);
         waitUntil(() -> dialog() != null && dialog().isShowing() && ownedBy(dialog(), a) && dialog().findViewById(R.id.otpET) != null);
         return dialog();
-    }
-
-    /** The OTP the server texted to the number. */
-    private String sentOtp(String contact)
-    {
-        for (int i = 1000; i <= 9999; i++) {
-            if (backend.store.otpOk("godown", contact, String.valueOf(i))) {
-                return String.valueOf(i);
-            }
-        }
-        throw new AssertionError("no OTP sent to " + contact);
     }
 
     private GoDownLoginActivity loginScreen() throws Exception
@@ -117,28 +94,11 @@ public class GodownAccountTest extends AppTestBase
         return h;
     }
 
-    private static String text(Activity a, int id)
-    {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The name shown in the spinner's selected row. */
     private static String selectedFacility(Activity a, int spinnerId)
     {
         Spinner s = a.findViewById(spinnerId);
-        return ((TextView) s.getSelectedView().findViewById(R.id.pname)).getText().toString();
-    }
-
-    /** A small picture in the app's files dir, as the gallery would hand it over. */
-    private File picture() throws Exception
-    {
-        File f = new File(app.getFilesDir(), "gallery_godown.png");
-        Bitmap b = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xff336699);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f;
+        return text(s.getSelectedView(), R.id.pname);
     }
 
     /** The address Glide was asked to load into the view. */
@@ -172,7 +132,7 @@ public class GodownAccountTest extends AppTestBase
         String contact = "9000000001";
         SignUpActivity a = signUpForm(contact, "godown1", "godown1");
         Dialog d = otpDialog(a);
-        ((TextView) d.findViewById(R.id.otpET)).setText(sentOtp(contact));
+        ((TextView) d.findViewById(R.id.otpET)).setText(sentOtp("godown", contact));
         d.findViewById(R.id.btn_verify).performClick();
 
         Intent next = nextStarted();
@@ -208,7 +168,7 @@ public class GodownAccountTest extends AppTestBase
         String contact = "9000000003";
         SignUpActivity a = signUpForm(contact, "godown1", "godown1");
         Dialog d = otpDialog(a);
-        String wrong = sentOtp(contact).equals("1234") ? "4321" : "1234";
+        String wrong = sentOtp("godown", contact).equals("1234") ? "4321" : "1234";
         ((TextView) d.findViewById(R.id.otpET)).setText(wrong);
         d.findViewById(R.id.btn_verify).performClick();
         waitUntil(() -> "otp not match!".equals(toast()));
@@ -300,15 +260,7 @@ public class GodownAccountTest extends AppTestBase
         type(h, R.id.rateSqrRT, "18");
         ((Spinner) h.findViewById(R.id.facility_typeSpn)).setSelection(2);
 
-        ShadowActivity sh = shadowOf(h);
-        click(h.getWindow().getDecorView(), R.id.gal_aadhar_pic);
-        Intent pick = sh.getNextStartedActivityForResult().intent;
-        sh.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
-        Intent cropIntent = sh.getNextStartedActivityForResult().intent;
-        assertEquals(CropActivity.class.getName(), cropIntent.getComponent().getClassName());
-        CropActivity crop = start(CropActivity.class, cropIntent);
-        click(crop.getWindow().getDecorView(), R.id.btn_crop);
-        sh.receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        pickAndCrop(h, R.id.gal_aadhar_pic, "gallery_godown.png");
         assertTrue(((ImageView) h.findViewById(R.id.profileIV)).getDrawable() instanceof BitmapDrawable);
 
         click(h.getWindow().getDecorView(), R.id.btn_update);

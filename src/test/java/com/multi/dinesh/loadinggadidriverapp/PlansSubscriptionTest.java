@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.multi.dinesh.loadinggadidriverapp.activities.GodownHomeActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.HomeActivity;
@@ -41,11 +40,6 @@ public class PlansSubscriptionTest extends AppTestBase
         ListView list = (ListView) r.findViewById(listId);
         waitUntil(() -> list.getChildCount() > position);
         return list.getChildAt(position);
-    }
-
-    private static String text(View root, int id)
-    {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The transactions the backend recorded for the contact. */

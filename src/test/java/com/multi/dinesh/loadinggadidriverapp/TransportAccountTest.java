@@ -7,12 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -21,42 +18,24 @@ import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.multi.dinesh.loadinggadidriverapp.activities.CropActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.LoginTypeActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.LoignSignUpActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.RechargeSignupActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.SignUpActivity;
-import com.multi.dinesh.loadinggadidriverapp.activities.SplashActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.TransportHomeActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.TransportLoginActivity;
-import com.multi.dinesh.loadinggadidriverapp.utils.DataManager;
 import com.multi.dinesh.loadinggadidriverapp.utils.MySession;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
-
-import backend.Store;
 
 /** The transporter (user type 3): sign-up with cities and OTP, login, forgot password, profile. */
 public class TransportAccountTest extends AppTestBase
 {
     // Seed cities: 1 Indore, 2 Bhopal (state 1), 3 Mumbai, 4 Pune (state 2), 5 Jaipur, 6 Udaipur (state 3).
-
-    /** The city list the splash screen loads before any other screen opens. */
-    private void lookupsLoaded() throws Exception
-    {
-        if (DataManager.getInstance().getGetCityModel() == null) {
-            Robolectric.buildActivity(SplashActivity.class).setup();
-            waitUntil(() -> DataManager.getInstance().getGetCityModel() != null);
-        }
-    }
 
     /** Types the start of a city and taps its suggestion, as a user picks from the list. */
     private static void pick(AutoCompleteTextView field, String name) throws Exception
@@ -83,30 +62,11 @@ public class TransportAccountTest extends AppTestBase
         return -1;
     }
 
-    private static String text(View root, int id)
-    {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void type(View root, int id, String value)
-    {
-        ((TextView) root.findViewById(id)).setText(value);
-    }
-
-    /** The OTP the server texted to the number (the app's copy of the reply is overwritten by typing). */
-    @SuppressWarnings("unchecked")
-    private String sentOtp(String contact) throws Exception
-    {
-        Field f = Store.class.getDeclaredField("otps");
-        f.setAccessible(true);
-        return ((Map<String, String>) f.get(backend.store)).get("transport|" + contact);
-    }
-
     /** Taps SignUpActivity's transport row and fills the form: head office, local city (unless null), two working cities. */
     private View signUpForm(SignUpActivity host, String contact, String localCity) throws Exception
     {
         lookupsLoaded();
-        click(host.findViewById(android.R.id.content), R.id.transport_signup);
+        click(content(host), R.id.transport_signup);
         settle(100);
         View form = host.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
         type(form, R.id.trans_firm_name, "Speedy Freight");
@@ -144,7 +104,7 @@ public class TransportAccountTest extends AppTestBase
         View form = signUpForm(host, "8000000001", "Bhopal");
         assertEquals("Mumbai, Pune, ", text(form, R.id.citiesTV));
         Dialog otp = otpDialog(host, form);
-        ((EditText) otp.findViewById(R.id.otpET)).setText(sentOtp("8000000001"));
+        ((EditText) otp.findViewById(R.id.otpET)).setText(sentOtp("transport", "8000000001"));
         otp.findViewById(R.id.btn_verify).performClick();
 
         follow(TransportLoginActivity.class);
@@ -180,7 +140,7 @@ public class TransportAccountTest extends AppTestBase
         assertEquals("Mumbai, Pune, ", text(form, R.id.citiesTV));
 
         Dialog otp = otpDialog(host, form);
-        String right = sentOtp("8000000002");
+        String right = sentOtp("transport", "8000000002");
         EditText otpET = (EditText) otp.findViewById(R.id.otpET);
         otpET.setText(right.equals("1111") ? "2222" : "1111");
         otp.findViewById(R.id.btn_verify).performClick();
@@ -196,11 +156,11 @@ public class TransportAccountTest extends AppTestBase
     {
         LoginTypeActivity chooser = start(LoginTypeActivity.class, new Intent());
         settle(50);
-        click(chooser.findViewById(android.R.id.content), R.id.transport_signup);
+        click(content(chooser), R.id.transport_signup);
         TransportLoginActivity login = follow(TransportLoginActivity.class);
         type(login, R.id.mobile_no, contact);
         type(login, R.id.password, password);
-        click(login.findViewById(android.R.id.content), R.id.login_btn);
+        click(content(login), R.id.login_btn);
         return login;
     }
 
@@ -238,7 +198,7 @@ public class TransportAccountTest extends AppTestBase
     {
         registered("transport", "8000000021", "pass123");
         TransportLoginActivity login = start(TransportLoginActivity.class, new Intent());
-        click(login.findViewById(android.R.id.content), R.id.fotgotPwTV);
+        click(content(login), R.id.fotgotPwTV);
         Dialog d = dialog();
         assertTrue(ownedBy(d, login));
         ((EditText) d.findViewById(R.id.number)).setText("8000000021");
@@ -264,7 +224,7 @@ public class TransportAccountTest extends AppTestBase
         user.put("transport_local_city", "2");
         user.put("transport_cities", "3, 4, ");
         TransportHomeActivity home = start(TransportHomeActivity.class, new Intent());
-        waitUntil(() -> text(home.findViewById(android.R.id.content), R.id.citiesTV).length() > 0);
+        waitUntil(() -> text(content(home), R.id.citiesTV).length() > 0);
         settle(300);
         return home;
     }
@@ -273,7 +233,7 @@ public class TransportAccountTest extends AppTestBase
     public void profileShowsTheStoredValuesAndCitiesAndAStatesCities() throws Exception
     {
         TransportHomeActivity home = profile("8000000031");
-        View v = home.findViewById(android.R.id.content);
+        View v = content(home);
         assertEquals("8000000031", text(v, R.id.mobileTV));
         assertEquals("Speedy Freight", text(v, R.id.firm_name));
         assertEquals("Ravi Kumar", text(v, R.id.owner_name));
@@ -297,7 +257,7 @@ public class TransportAccountTest extends AppTestBase
     public void addingAndRemovingWorkingCitiesSavesExactlyTheCitiesShown() throws Exception
     {
         TransportHomeActivity home = profile("8000000032");
-        View v = home.findViewById(android.R.id.content);
+        View v = content(home);
         Spinner states = (Spinner) home.findViewById(R.id.transport_stateSpn);
         waitUntil(() -> states.getAdapter() != null && states.getAdapter().getCount() == 3);
         states.setSelection(2, false);
@@ -324,22 +284,9 @@ public class TransportAccountTest extends AppTestBase
     public void aNewPhotoIsCroppedAndUploaded() throws Exception
     {
         TransportHomeActivity home = profile("8000000033");
-        File png = new File(app.getFilesDir(), "transport_pick.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        click(home.findViewById(android.R.id.content), R.id.gal_profile_pic);
-        Intent gallery = shadowOf(home).getNextStartedActivityForResult().intent;
-        shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        Intent toCrop = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(CropActivity.class.getName(), toCrop.getComponent().getClassName());
-        CropActivity crop = start(CropActivity.class, toCrop);
-        click(crop.findViewById(android.R.id.content), R.id.btn_crop);
-        shadowOf(home).receiveResult(toCrop, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        pickAndCrop(home, R.id.gal_profile_pic, "transport_pick.png");
 
-        click(home.findViewById(android.R.id.content), R.id.btn_update);
+        click(content(home), R.id.btn_update);
         waitUntil(() -> "Profile updated successfully".equals(toast()));
         String image = (String) backend.store.user("transport", "8000000033").get("profile_image");
         assertNotNull(image);
@@ -350,7 +297,7 @@ public class TransportAccountTest extends AppTestBase
     public void changePasswordAndLogoutBackToTheWelcomeChooser() throws Exception
     {
         TransportHomeActivity home = profile("8000000034");
-        click(home.findViewById(android.R.id.content), R.id.btn_change_pw);
+        click(content(home), R.id.btn_change_pw);
         AlertDialog d = (AlertDialog) dialog();
         assertTrue(ownedBy(d, home));
         ((EditText) d.findViewById(R.id.old_password)).setText("secret1");
@@ -360,7 +307,7 @@ public class TransportAccountTest extends AppTestBase
         waitUntil(() -> app.getString(R.string.error_mobile_password_change).equals(toast()));
         assertEquals("newpass1", backend.store.user("transport", "8000000034").get("password"));
 
-        click(home.findViewById(android.R.id.content), R.id.logoutRL);
+        click(content(home), R.id.logoutRL);
         follow(LoignSignUpActivity.class);
         assertTrue(home.isFinishing());
         assertFalse(new MySession(app).IsLoggedIn());
