@@ -9,6 +9,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -95,9 +96,17 @@ public final class Store {
         return otp != null && !otp.isEmpty() && otp.equals(otps.get(role + "|" + contact));
     }
 
-    /** "1" once a paid plan is recorded for the user, else "0" (also for null). */
+    /**
+     * "1" while one of the user's paid plans runs: its date plus the days of its duration ("30 Days" is 30) is
+     * today or later; else "0" (also for null).
+     */
     public synchronized String subscription(Map<String, Object> user) {
-        return user != null && !subscriptions(user).isEmpty() ? "1" : "0";
+        if (user == null) return "0";
+        for (Map<String, Object> s : subscriptions(user)) {
+            int days = Integer.parseInt(String.valueOf(s.get("duration")).trim().split("\\s+")[0]);
+            if (!LocalDate.parse(String.valueOf(s.get("date"))).plusDays(days).isBefore(LocalDate.now())) return "1";
+        }
+        return "0";
     }
 
     /** Records a paid plan (a seed "plans" entry) for the user. */

@@ -118,16 +118,17 @@ public class PlansSubscriptionTest extends AppTestBase
     }
 
     @Test
-    public void loggedInUserSeesPaidPlanInHistory() throws Exception
+    public void splashSendsDriverWhosePlanRanOutToRechargeWhichListsThatPlan() throws Exception
     {
-        Map<String, Object> user = loggedIn("transport", "4000000004", 3);
-        backend.store.subscribe(user, backend.store.seed("plans", "en").get(1));
-        RechargeSignupActivity r = recharge("transport", "4000000004");
+        Map<String, Object> user = loggedIn("driver", "4000000004", 1);
+        backend.store.subscribe(user, backend.store.seed("plans", "en").get(2)).put("date", "2020-01-01");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        RechargeSignupActivity r = follow(RechargeSignupActivity.class);
         View paid = row(r, R.id.historyLV, 0);
         assertEquals(1, ((ListView) r.findViewById(R.id.historyLV)).getAdapter().getCount());
-        assertEquals("Quarterly", text(paid, R.id.titleTV));
-        assertEquals("90 Days", text(paid, R.id.tv_Validity));
-        assertEquals("799", text(paid, R.id.tv_amount));
+        assertEquals("Yearly", text(paid, R.id.titleTV));
+        assertEquals("365 Days", text(paid, R.id.tv_Validity));
+        assertEquals("2499", text(paid, R.id.tv_amount));
     }
 
     @Test
