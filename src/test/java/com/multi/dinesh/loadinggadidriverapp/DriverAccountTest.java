@@ -305,7 +305,7 @@ public class DriverAccountTest extends AppTestBase
     // ---- (e) menu ----
 
     @Test
-    public void menuOpensProfileTripHistoryOwnerInfoAndLogoutReturnsToWelcome() throws Exception
+    public void menuOpensProfileTripHistoryAndLogoutReturnsToWelcome() throws Exception
     {
         Map<String, Object> user = driverWithProfile("5000000009");
         HomeActivity home = start(HomeActivity.class, new Intent(app, HomeActivity.class));
@@ -316,14 +316,25 @@ public class DriverAccountTest extends AppTestBase
         shows(follow(ProfileActivity.class), "Mohan Lal");
         click(home.getWindow().getDecorView(), R.id.menu_trip_history);
         follow(RequestHistoryActivity.class);
-        click(home.getWindow().getDecorView(), R.id.menu_owner_detail);
-        OwnerDetail owner = follow(OwnerDetail.class);
-        assertEquals(app.getString(R.string.owner_info), text(owner, R.id.titletext));
 
         click(home.getWindow().getDecorView(), R.id.menu_logout);
         follow(LoignSignUpActivity.class);
         assertFalse(new MySession(app).IsLoggedIn());
         assertNull(user.get("authtoken"));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void ownerInformationFromTheMenuShowsTheVehicleOwner() throws Exception
+    {
+        driverWithProfile("5000000010");
+        HomeActivity home = start(HomeActivity.class, new Intent(app, HomeActivity.class));
+        settle(300);
+        shadowOf(app).clearNextStartedActivities();
+        click(home.getWindow().getDecorView(), R.id.menu_owner_detail);
+        final OwnerDetail owner = follow(OwnerDetail.class);
+        assertEquals(app.getString(R.string.owner_info), text(owner, R.id.titletext));
+        waitUntil(() -> text(owner, R.id.owner_name).endsWith("Owner One"));
+        assertEquals(app.getString(R.string.lbl_vehicle_owner_number) + ": 9999999999", text(owner, R.id.owner_number));
     }
 }
