@@ -43,7 +43,10 @@ public final class Backend {
         server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, daemon);
     }
 
-    /** Starts one server per JVM on a free port and points the app at it (System property freightapp.url). */
+    /**
+     * Starts one server per class loader (a Robolectric sandbox loads its own) on a free port and points the app at
+     * it (System property freightapp.url, shared by the JVM's sandboxes, so it is set again on each call).
+     */
     public static synchronized Backend startForTests() {
         if (forTests == null) {
             try {
@@ -51,8 +54,8 @@ public final class Backend {
             } catch (IOException e) {
                 throw new IllegalStateException("backend replacement did not start", e);
             }
-            System.setProperty("freightapp.url", forTests.url());
         }
+        System.setProperty("freightapp.url", forTests.url());
         return forTests;
     }
 

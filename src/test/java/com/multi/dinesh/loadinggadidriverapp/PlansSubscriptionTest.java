@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,10 +18,15 @@ import com.multi.dinesh.loadinggadidriverapp.activities.HomeActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.LoginActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.RechargeSignupActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.SplashActivity;
+import com.paytm.pgsdk.PaytmOrder;
 import com.paytm.pgsdk.PaytmPGService;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -52,16 +59,39 @@ public class PlansSubscriptionTest extends AppTestBase
         return out;
     }
 
-    /** Buys the first plan with the billing stand-in answering paid, and returns the screen that opens. */
+    /** The gateway answering paid, for the tests that buy a plan: TXN_SUCCESS for an order that carries a checksum. */
+    @Implements(PaytmPGService.class)
+    public static class PaidPaytm
+    {
+        private PaytmOrder order;
+
+        @Implementation
+        protected void initialize(PaytmOrder inOrder)
+        {
+            order = inOrder;
+        }
+
+        @Implementation
+        protected void startPaymentTransaction(Context inContext, PaytmPaymentTransactionCallback callback)
+        {
+            Map<String, String> o = order.getRequestParamMap();
+            boolean paid = o.get("CHECKSUMHASH") != null && !o.get("CHECKSUMHASH").isEmpty();
+            Bundle response = new Bundle();
+            response.putString("ORDERID", o.get("ORDER_ID"));
+            response.putString("TXNID", "PAID" + o.get("ORDER_ID"));
+            response.putString("TXNAMOUNT", o.get("TXN_AMOUNT"));
+            response.putString("STATUS", paid ? "TXN_SUCCESS" : "TXN_FAILURE");
+            response.putString("RESPCODE", paid ? "01" : "227");
+            response.putString("RESPMSG", paid ? "Txn Success" : "Your payment has been declined by your bank.");
+            callback.onTransactionResponse(response);
+        }
+    }
+
+    /** Buys the first plan (the test declares PaidPaytm) and returns the screen that opens. */
     private Intent buyPaid(RechargeSignupActivity r) throws Exception
     {
-        PaytmPGService.testPaid = true;
-        try {
-            row(r, R.id.planLV, 0).findViewById(R.id.btn_buy).performClick();
-            return nextStarted();
-        } finally {
-            PaytmPGService.testPaid = false;
-        }
+        row(r, R.id.planLV, 0).findViewById(R.id.btn_buy).performClick();
+        return nextStarted();
     }
 
     @Test
@@ -91,6 +121,7 @@ public class PlansSubscriptionTest extends AppTestBase
     }
 
     @Test
+    @Config(shadows = PaidPaytm.class)
     public void paidBuyWithoutSessionOpensLoginAndTheNextLoginGoesHome() throws Exception
     {
         Map<String, Object> user = registered("driver", "4000000002", "secret1");
@@ -107,6 +138,7 @@ public class PlansSubscriptionTest extends AppTestBase
     }
 
     @Test
+    @Config(shadows = PaidPaytm.class)
     public void paidBuyWithSessionOpensHomeAndSplashNoLongerStopsAtRecharge() throws Exception
     {
         loggedIn("godown", "4000000003", 4);
