@@ -29,9 +29,9 @@ final class DriverApi {
             if (contact.isEmpty() || s.user("driver", contact) != null) {
                 return Backend.ok("0", "message", "You have already registered please login");
             }
-            Map<String, Object> result = new LinkedHashMap<>();
-            result.put("otp", s.newOtp("driver", contact));
-            return Backend.ok("1", "message", "OTP sent", "result", result);
+            // The OTP goes to the number only (the store keeps it), never into the reply.
+            s.newOtp("driver", contact);
+            return Backend.ok("1", "message", "OTP sent");
         });
         b.route("driver/signupdriver", r -> {
             String contact = r.p("driver_contact").trim();

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,7 +48,7 @@ public abstract class AppTestBase
     protected Application app;
 
     @Before
-    public void startBackend()
+    public void startBackend() throws Exception
     {
         backend = Backend.startForTests();
         app = RuntimeEnvironment.getApplication();
@@ -55,6 +56,10 @@ public abstract class AppTestBase
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CALL_PHONE);
         DataManager.getInstance().setLanguage("en");
+        // FileProvider keeps the roots of the first app it served, but each test's app has folders of its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Idles the main looper until the condition holds (network replies arrive on it), at most 10 s. */

@@ -8,15 +8,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import com.multi.dinesh.loadinggadidriverapp.activities.CropActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.HomeActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.LoginActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.LoginTypeActivity;
@@ -26,16 +31,23 @@ import com.multi.dinesh.loadinggadidriverapp.activities.ProfileActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.RechargeSignupActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.RequestHistoryActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.SignUpActivity;
+import com.multi.dinesh.loadinggadidriverapp.fragment.OwnerDetailFragment;
 import com.multi.dinesh.loadinggadidriverapp.utils.MySession;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
+
+import backend.Backend;
+import backend.Handler;
 
 /** The vehicle driver's account: sign-up with documents and OTP, login, forgot password, profile, menu. */
 public class DriverAccountTest extends AppTestBase
@@ -107,6 +119,45 @@ public class DriverAccountTest extends AppTestBase
         }
     }
 
+    /** Opens the spinner's list, which draws every row, and closes it again, keeping the pick. */
+    private void lookAtTheList(Activity a, int spinner)
+    {
+        click(a.getWindow().getDecorView(), spinner);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).getLatestPopupWindow().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Has the backend answer the path with HTTP 500; returns the real handler, to be put back. */
+    @SuppressWarnings("unchecked")
+    private Handler failing(String path) throws Exception
+    {
+        Field f = Backend.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        return ((Map<String, Handler>) f.get(backend)).put(path, r -> {
+            throw new IllegalStateException("down");
+        });
+    }
+
+    private static boolean progressShown(Activity a)
+    {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing() && ownedBy(d, a)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Picks a picture from the gallery on the screen; returns the copy handed to the crop screen. */
+    private String galleryCopy(Activity host, int button, String name) throws Exception
+    {
+        click(host.getWindow().getDecorView(), button);
+        Intent gallery = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(name))));
+        return shadowOf(host).getNextStartedActivityForResult().intent.getStringExtra("ImagePath");
+    }
+
     // ---- (a) sign-up ----
 
     @Test
@@ -117,6 +168,9 @@ public class DriverAccountTest extends AppTestBase
         for (int id : new int[]{R.id.driving_licence_iv, R.id.vhicle_photo_iv}) {
             final ImageView preview = (ImageView) a.findViewById(id);
             waitUntil(() -> preview.getDrawable() instanceof BitmapDrawable);
+        }
+        for (int id : new int[]{R.id.wheel_type, R.id.cover_type, R.id.loading_unit_type}) {
+            lookAtTheList(a, id);
         }
         Dialog d = otpDialog(a);
         ((EditText) d.findViewById(R.id.otpET)).setText(sentOtp("driver", "5000000001"));
@@ -134,6 +188,7 @@ public class DriverAccountTest extends AppTestBase
         assertEquals("DL01AB1234", user.get("vehicle_no"));
         assertEquals("1", user.get("vehicle_type"));
         assertEquals("6", user.get("wheel_type"));
+        assertEquals("covered", user.get("cover_type"));
         assertEquals("ton", user.get("loading_unit"));
         for (String[] doc : new String[][]{{"vehicle_license_image", SignUpActivity.drivinglicencePath},
                 {"vehicle_image", SignUpActivity.VehiclePhoto}}) {
@@ -160,6 +215,82 @@ public class DriverAccountTest extends AppTestBase
         waitUntil(() -> app.getString(R.string.error_wrong_otp).equals(toast()));
         assertTrue(d.isShowing());
         assertNull(backend.store.user("driver", "5000000002"));
+    }
+
+    @Test
+    public void signUpHidesTheProgressWhenTheServerFails() throws Exception
+    {
+        SignUpActivity a = driverForm();
+        fillForm(a, "5000000011");
+        Handler otp = failing("driver/generateotp");
+        try {
+            click(a.getWindow().getDecorView(), R.id.btn_next);
+            waitUntil(() -> "Something went wrong".equals(toast()));
+        } finally {
+            backend.route("driver/generateotp", otp);
+        }
+        assertFalse(progressShown(a));
+
+        Dialog d = otpDialog(a);
+        ((EditText) d.findViewById(R.id.otpET)).setText(sentOtp("driver", "5000000011"));
+        Handler signUp = failing("driver/signupdriver");
+        try {
+            click(d.getWindow().getDecorView(), R.id.btn_verify);
+            waitUntil(() -> "something went wrong".equals(toast()));
+        } finally {
+            backend.route("driver/signupdriver", signUp);
+        }
+        assertFalse(progressShown(a));
+        assertNull(backend.store.user("driver", "5000000011"));
+    }
+
+    @Test
+    public void aNewSignUpAsksAgainForTheLicencePictureOfAnEarlierOne() throws Exception
+    {
+        pickAndCrop(driverForm(), R.id.gal_licence_pic, "licence.png");
+        SignUpActivity a = driverForm();
+        type(a, R.id.driver_name, "Ravi Kumar");
+        type(a, R.id.mobile_no, "5000000017");
+        type(a, R.id.aadhar_no, "123412341234");
+        type(a, R.id.licence_no, "DL0420110012345");
+        click(a.getWindow().getDecorView(), R.id.btn_next);
+        assertEquals(app.getString(R.string.error_license_pic_valid), toast());
+    }
+
+    @Test
+    public void ownerDetailsAskForTheTextedOtpAndSendNoAadhaarAsProfilePhoto() throws Exception
+    {
+        SignUpActivity a = driverForm();
+        pickAndCrop(a, R.id.gal_aadhar_pic, "aadhar.png");
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, OwnerDetailFragment.newInstance(
+                "Ravi Kumar", "ravi@example.com", "DL0420110012345", "123412341234", "5000000012", "", "secret1",
+                "DL01AB1234", "", "", "1", "6", "covered", "", "", "Delhi", "", "ton", "")).commitNow();
+        type(a, R.id.owner_name, "Suresh");
+        type(a, R.id.owner_aadhar_no, "432143214321");
+        type(a, R.id.owner_contact_no, "9876543210");
+        Dialog d = otpDialog(a);
+        assertEquals("", text(d.getWindow().getDecorView(), R.id.otpET));
+        ((EditText) d.findViewById(R.id.otpET)).setText(sentOtp("driver", "5000000012"));
+        click(d.getWindow().getDecorView(), R.id.btn_verify);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Map<String, Object> user = backend.store.user("driver", "5000000012");
+        assertNotNull(user.get("driver_adhar_image"));
+        assertNull(user.get("driver_profile_image"));
+    }
+
+    @Test
+    public void pickedPicturesAreCopiedIntoTheAppsOwnStorageOnce() throws Exception
+    {
+        SignUpActivity a = driverForm();
+        driverWithProfile("5000000013");
+        ProfileActivity p = profile("Mohan Lal");
+        String[] copies = {galleryCopy(a, R.id.gal_licence_pic, "one.png"), galleryCopy(a, R.id.gal_licence_pic, "two.png"),
+                galleryCopy(p, R.id.gal_aadhar_pic, "three.png")};
+        for (String copy : copies) {
+            assertTrue(copy, copy.startsWith(app.getCacheDir().getPath()));
+        }
+        assertEquals(1, new File(copies[2]).getParentFile().list().length);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "MygalleryProfile").exists());
     }
 
     // ---- (b) login ----
@@ -262,8 +393,10 @@ public class DriverAccountTest extends AppTestBase
     public void profileShowsTheStoredValuesAndKeepsAnEdit() throws Exception
     {
         Map<String, Object> user = driverWithProfile("5000000007");
+        user.put("alt_contact", null);
         ProfileActivity p = profile("Mohan Lal");
         assertEquals("5000000007", text(p, R.id.contact));
+        assertEquals("", text(p, R.id.alt_contact_no));
         assertEquals("UP16XY9999", text(p, R.id.vehicle_no));
         assertEquals("Owner One", text(p, R.id.vehicle_owner_name));
         assertEquals(2, ((Spinner) p.findViewById(R.id.vehicle_type)).getSelectedItemPosition());
@@ -274,9 +407,42 @@ public class DriverAccountTest extends AppTestBase
         waitUntil(() -> "Profile updated successfully".equals(toast()));
         assertEquals("Mohan Sharma", user.get("driver_name"));
         assertEquals("secret1", user.get("password"));
+        assertNull(user.get("alt_contact"));
 
         p = profile("Mohan Sharma");
         assertEquals("Gurgaon", text(p, R.id.working_area));
+    }
+
+    @Test
+    public void aDocumentPickedOnTheProfileIsNotSentFromItsNextOpening() throws Exception
+    {
+        driverWithProfile("5000000014");
+        ProfileActivity p = profile("Mohan Lal");
+        pickAndCrop(p, R.id.gal_licence_pic, "licence.png");
+        p.finish();
+        Map<String, Object> next = driverWithProfile("5000000015");
+        p = profile("Mohan Lal");
+        click(p.getWindow().getDecorView(), R.id.btn_update);
+        waitUntil(() -> "Profile updated successfully".equals(toast()));
+        assertNull(next.get("vehicle_license_image"));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheProfileWasRecreatedGoesToTheCropScreen() throws Exception
+    {
+        driverWithProfile("5000000016");
+        ActivityController<ProfileActivity> c = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(app, ProfileActivity.class)).setup();
+        shows(c.get(), "Mohan Lal");
+        click(c.get().getWindow().getDecorView(), R.id.cam_licence_pic);
+        assertNotNull(shadowOf(c.get()).getNextStartedActivityForResult());
+        c.recreate();
+        ProfileActivity p = c.get();
+        shadowOf(p).callOnActivityResult(ProfileActivity.DRIVING_LICENCE_CAM, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(p).getNextStartedActivityForResult().intent;
+        assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(new File(p.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "ToolTribe/photo.jpg").getPath(),
+                crop.getStringExtra("ImagePath"));
     }
 
     private void changePassword(ProfileActivity p, String old, String fresh, final int expected) throws Exception

@@ -102,8 +102,10 @@ public class DriverLoginActivity extends AppCompatActivity{
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(DriverLoginActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(DriverLoginActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -258,8 +260,10 @@ public class DriverLoginActivity extends AppCompatActivity{
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(DriverLoginActivity.this, "something went wrong", Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(DriverLoginActivity.this, "something went wrong", Toast.LENGTH_SHORT).show();
                         }
                     } else {
 

@@ -52,6 +52,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.Objects;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -102,9 +103,9 @@ public class ProfileActivity extends AppCompatActivity {
             owner_name, owner_mobile_no, owner_aadhar_no,vehicleType="",loadingCapUnitType, wheelType="", coverType="",email;
     private ProfileDetailBean profileDetailBean;
     /**
-     * These paths are static, so a cropped image picked in one ProfileActivity instance is still
-     * set, and still uploaded, in the next instance within the same process. A null path means the
-     * document image is not uploaded, and the viewer falls back to the server copy.
+     * These paths are static; onCreate clears them when the screen is opened anew, so only a
+     * recreated instance keeps the images picked before. A null path means the document image is
+     * not uploaded, and the viewer falls back to the server copy.
      */
     private static String profilePath;
     private static String aadharPath;
@@ -135,6 +136,11 @@ public class ProfileActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            profilePath = aadharPath = DLlicencePath = drivinglicencePath = vehicleRegPath = vehiclePicPath = ownerAadharParh = null;
+        } else if (savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         MyApplication.getInstance().trackScreenView();
         // The locale is applied before setContentView, so strings inflated from the layout already
         // use the saved language.
@@ -292,6 +298,15 @@ public class ProfileActivity extends AppCompatActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this instance; its result reads photoFile in the next one.
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
     }
 
     private void initUI() {
@@ -562,50 +577,50 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Every field reads result index 0. An empty result list throws here. Concatenating with ""
-     * turns a null field into the text "null" in the box.
+     * Every field reads result index 0. An empty result list throws here. A null field leaves its
+     * box empty.
      */
     private void setData(ProfileDetailBean profileDetailBean) {
         EditText user_nameET = (EditText) findViewById(R.id.user_name);
-        user_nameET.setText(profileDetailBean.getResult().get(0).getDriverName()+"");
+        user_nameET.setText(Objects.toString(profileDetailBean.getResult().get(0).getDriverName(), ""));
 
         TextView contactET = (TextView) findViewById(R.id.contact);
-        contactET.setText(profileDetailBean.getResult().get(0).getDriverContact()+"");
+        contactET.setText(Objects.toString(profileDetailBean.getResult().get(0).getDriverContact(), ""));
 
         EditText alt_contact_noET = (EditText) findViewById(R.id.alt_contact_no);
-        alt_contact_noET.setText(profileDetailBean.getResult().get(0).getAltContact()+"");
+        alt_contact_noET.setText(Objects.toString(profileDetailBean.getResult().get(0).getAltContact(), ""));
 
         EditText emailET = (EditText) findViewById(R.id.emailET);
-        emailET.setText(profileDetailBean.getResult().get(0).getDriverEmail()+"");
+        emailET.setText(Objects.toString(profileDetailBean.getResult().get(0).getDriverEmail(), ""));
 
         EditText licence_noET = (EditText) findViewById(R.id.licence_no);
-        licence_noET.setText(profileDetailBean.getResult().get(0).getLicenseNumber()+"");
+        licence_noET.setText(Objects.toString(profileDetailBean.getResult().get(0).getLicenseNumber(), ""));
 
         EditText aadhar_noET = (EditText) findViewById(R.id.aadhar_no);
-        aadhar_noET.setText(profileDetailBean.getResult().get(0).getDriverAadharNo()+"");
+        aadhar_noET.setText(Objects.toString(profileDetailBean.getResult().get(0).getDriverAadharNo(), ""));
 
         EditText vehicle_noET = (EditText) findViewById(R.id.vehicle_no);
-        vehicle_noET.setText(profileDetailBean.getResult().get(0).getVehicleNo()+"");
+        vehicle_noET.setText(Objects.toString(profileDetailBean.getResult().get(0).getVehicleNo(), ""));
 
 
         EditText working_areaET = (EditText) findViewById(R.id.working_area);
-        working_areaET.setText(profileDetailBean.getResult().get(0).getWorkingArea()+"");
+        working_areaET.setText(Objects.toString(profileDetailBean.getResult().get(0).getWorkingArea(), ""));
 
         EditText working_time_startET = (EditText) findViewById(R.id.working_time_start);
-        working_time_startET.setText(profileDetailBean.getResult().get(0).getWorkingTimeStart()+"");
+        working_time_startET.setText(Objects.toString(profileDetailBean.getResult().get(0).getWorkingTimeStart(), ""));
 
         EditText working_time_endET = (EditText) findViewById(R.id.working_time_end);
-        working_time_endET.setText(profileDetailBean.getResult().get(0).getWorkingTimeEnd()+"");
+        working_time_endET.setText(Objects.toString(profileDetailBean.getResult().get(0).getWorkingTimeEnd(), ""));
 
         EditText loading_capacityET = (EditText) findViewById(R.id.loading_capacity);
-        loading_capacityET.setText(profileDetailBean.getResult().get(0).getVehicleCapacity()+"");
+        loading_capacityET.setText(Objects.toString(profileDetailBean.getResult().get(0).getVehicleCapacity(), ""));
         EditText vehicle_owner_name = (EditText) findViewById(R.id.vehicle_owner_name);
-        vehicle_owner_name.setText(profileDetailBean.getResult().get(0).getOwnerName()+"");
+        vehicle_owner_name.setText(Objects.toString(profileDetailBean.getResult().get(0).getOwnerName(), ""));
 
         EditText vehicle_owner_number = (EditText) findViewById(R.id.vehicle_owner_number);
-        vehicle_owner_number.setText(profileDetailBean.getResult().get(0).getOwnerContact()+"");
+        vehicle_owner_number.setText(Objects.toString(profileDetailBean.getResult().get(0).getOwnerContact(), ""));
         EditText owner_aadhar_noET = (EditText) findViewById(R.id.owner_aadhar_no);
-        owner_aadhar_noET.setText(profileDetailBean.getResult().get(0).getAadharNo()+"");
+        owner_aadhar_noET.setText(Objects.toString(profileDetailBean.getResult().get(0).getAadharNo(), ""));
 
         ImageView profileIV = (ImageView) findViewById(R.id.profileIV);
 
@@ -1377,10 +1392,13 @@ public class ProfileActivity extends AppCompatActivity {
                     null, null, null);
 
             if (c != null) {
-                int columnIndex = c.getColumnIndexOrThrow(filePath[0]);
-                c.moveToFirst();
-                ImageUrl = c.getString(columnIndex);
-                c.close();
+                try {
+                    int columnIndex = c.getColumnIndexOrThrow(filePath[0]);
+                    c.moveToFirst();
+                    ImageUrl = c.getString(columnIndex);
+                } finally {
+                    c.close();
+                }
             } else {
                 // When the resolver returns no cursor, the URI's own path is used as a file path.
                 // This works only for file-style URIs.
@@ -1402,18 +1420,17 @@ public class ProfileActivity extends AppCompatActivity {
 
             bm = BitmapFactory.decodeFile(ImageUrl, options_size);
             if (bm != null) {
-                // Gallery picks are written under shared external storage, not app-private
-                // storage.
-                File storageDir = Environment.getExternalStorageDirectory();
+                // Gallery picks are written to the app's private cache, not shared storage.
+                File storageDir = getCacheDir();
                 String path = storageDir.getAbsolutePath()+  "/MygalleryProfile";
 
                 File dir = new File(path);
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                // The timestamp in the file name gives each gallery pick its own file, so earlier
-                // picks in this folder are never overwritten.
-                File file = new File(dir, "Image" + System.currentTimeMillis() + ".png");
+                // The crop screen has read the previous copy already, so each gallery pick
+                // overwrites it and no earlier pick stays behind.
+                File file = new File(dir, "Image.png");
                 try {
                     file.createNewFile();
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
@@ -86,7 +85,7 @@ public class SignUpActivity extends AppCompatActivity {
 
     /**
      * These static paths outlive the activity instance. They keep the last cropped image for each
-     * document until they are overwritten.
+     * document until they are overwritten, or until onCreate clears them for a new sign-up.
      */
     public static String DLlicencePath;
     public static String aadharPath;
@@ -101,6 +100,9 @@ public class SignUpActivity extends AppCompatActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            DLlicencePath = aadharPath = drivinglicencePath = vehicleRegPath = vehiclePicPath = VehiclePhoto = ownerAadharParh = null;
+        }
 
         MyApplication.getInstance().trackScreenView();
 
@@ -678,8 +680,9 @@ public class SignUpActivity extends AppCompatActivity {
     }
 
     /**
-     * Copies the picked image to a new PNG on external storage and returns its path. It returns ""
-     * when any step fails. Callers still pass that value on to the crop screen.
+     * Copies the picked image to a PNG in the app's private cache (one file, which the next pick
+     * replaces) and returns its path. It returns "" when any step fails. Callers still pass that
+     * value on to the crop screen.
      */
     private String onSelectFromGalleryResult(Intent data) {
 
@@ -693,11 +696,14 @@ public class SignUpActivity extends AppCompatActivity {
                     null, null);
             String selectedImagePath;
             if (cursor != null) {
-                int column_index = cursor
-                        .getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-                cursor.moveToFirst();
-                selectedImagePath = cursor.getString(column_index);
-                cursor.close();
+                try {
+                    int column_index = cursor
+                            .getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+                    cursor.moveToFirst();
+                    selectedImagePath = cursor.getString(column_index);
+                } finally {
+                    cursor.close();
+                }
             } else {
                 // When the provider returns no cursor, the URI's own path is used as the file path
                 // instead.
@@ -719,17 +725,15 @@ public class SignUpActivity extends AppCompatActivity {
             options.inJustDecodeBounds = false;
             bm = BitmapFactory.decodeFile(selectedImagePath, options);
             if (bm != null) {
-                File mediaStorageDir = new File(Environment
-                        .getExternalStorageDirectory().getAbsolutePath() + "/MygalleryProfile");
+                File mediaStorageDir = new File(getCacheDir(), "MygalleryProfile");
 
                 if (!mediaStorageDir.exists()) {
                     mediaStorageDir.mkdirs();
                 }
 
-                // The timestamp in the name makes each selection a new file, so earlier picks are
-                // never overwritten.
-                File file = new File(mediaStorageDir, "Image"
-                        + System.currentTimeMillis() + ".png");
+                // The crop screen has read the previous copy already, so each selection
+                // overwrites it and no earlier pick stays behind.
+                File file = new File(mediaStorageDir, "Image.png");
                 try {
                     boolean val = file.createNewFile();
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();

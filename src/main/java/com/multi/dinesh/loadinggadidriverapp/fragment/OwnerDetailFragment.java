@@ -18,11 +18,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.multi.dinesh.loadinggadidriverapp.R;
 import com.multi.dinesh.loadinggadidriverapp.activities.LoginActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.SignUpActivity;
-import com.multi.dinesh.loadinggadidriverapp.model.GenerateOTPBean;
 import com.multi.dinesh.loadinggadidriverapp.rest.AppConfig;
 import com.multi.dinesh.loadinggadidriverapp.utils.AppConstants;
 import com.multi.dinesh.loadinggadidriverapp.utils.MyApplication;
@@ -237,26 +235,24 @@ public class OwnerDetailFragment extends Fragment {
                         String loginResponseString = response.body().string();
                         JSONObject loginObject = new JSONObject(loginResponseString);
                         if (loginObject.getString("status").equals("1")) {
-                            Gson gson = new Gson();
-                            GenerateOTPBean generateOTPBean = gson.fromJson(loginResponseString, GenerateOTPBean.class);
                             customDialogClass = new CustomDialogClass(getActivity());
                             customDialogClass. setCancelable(false);
                             customDialogClass.show();
-                            otp = generateOTPBean.getResult().getOtp();
-                            customDialogClass.otpET.setText("" + generateOTPBean.getResult().getOtp());
                         }else{
                             Toast.makeText(getActivity(), "You have already registered please login", Toast.LENGTH_SHORT).show();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -332,7 +328,7 @@ public class OwnerDetailFragment extends Fragment {
                 otpPart,
                 createPartFromString(AppConstants.getUniqueId(getActivity())),
 
-                createFilePartFromFile("driver_profile_image", SignUpActivity.aadharPath),
+                createFilePartFromFile("driver_profile_image", null),
                 createFilePartFromFile("vehicle_license_image", SignUpActivity.drivinglicencePath),
                 createFilePartFromFile("driver_adhar_image", SignUpActivity.aadharPath),
                 createFilePartFromFile("vehicle_registration_image", SignUpActivity.vehicleRegPath),
@@ -363,12 +359,14 @@ public class OwnerDetailFragment extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Toast.makeText(getContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }

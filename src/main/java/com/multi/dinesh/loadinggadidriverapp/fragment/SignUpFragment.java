@@ -41,7 +41,6 @@ import com.multi.dinesh.loadinggadidriverapp.activities.DriverTCActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.RechargeSignupActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.SignUpActivity;
 import com.multi.dinesh.loadinggadidriverapp.listeners.DriversignupImageListner;
-import com.multi.dinesh.loadinggadidriverapp.model.GenerateOTPBean;
 import com.multi.dinesh.loadinggadidriverapp.model.VhicleTypeBean;
 import com.multi.dinesh.loadinggadidriverapp.rest.AppConfig;
 import com.multi.dinesh.loadinggadidriverapp.utils.AppConstants;
@@ -609,7 +608,7 @@ public class SignUpFragment extends Fragment {
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
             int minute = calendar.get(Calendar.MINUTE);
 
-            TimePickerDialog mTimePickerDialog = new TimePickerDialog(getActivity(), this, hour + 2, minute, DateFormat.is24HourFormat(getActivity()));
+            TimePickerDialog mTimePickerDialog = new TimePickerDialog(getActivity(), this, (hour + 2) % 24, minute, DateFormat.is24HourFormat(getActivity()));
             return mTimePickerDialog;
         }
 
@@ -781,6 +780,7 @@ public class SignUpFragment extends Fragment {
                         e.printStackTrace();
                     }
                 } else {
+                    DataManager.getInstance().hideProgressMessage();
                     Toast.makeText(getActivity(), "something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -809,11 +809,9 @@ public class SignUpFragment extends Fragment {
                         String response_ = response.body().string();
                         JSONObject jsonObject = new JSONObject(response_);
                         if (jsonObject.getString("status").equals("1")) {
-                            GenerateOTPBean generateOTPBean = new Gson().fromJson(response_, GenerateOTPBean.class);
                             customDialogClass = new CustomDialogClass(getActivity());
                             customDialogClass.setCancelable(false);
                             customDialogClass.show();
-                            otp = generateOTPBean.getResult().getOtp();
 
                         } else {
 
@@ -825,6 +823,7 @@ public class SignUpFragment extends Fragment {
                         e.printStackTrace();
                     }
                 } else {
+                    DataManager.getInstance().hideProgressMessage();
                     Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1059,13 +1058,13 @@ public class SignUpFragment extends Fragment {
                 name = (TextView) view.findViewById(R.id.pname);
 
                 if (mselectTypeList != null) {
-                    // the shown item becomes the selected value of its spinner
+                    // each row drawn stores its spinner's selected item, not itself
                     if (which == 1) {
-                        wheelType = mwheelTypeList.get(pos);
+                        wheelType = mwheelTypeList.get(wheelTypeSpn.getSelectedItemPosition());
                     } else if (which == 2) {
-                        coverType = mcoverTypeList.get(pos);
+                        coverType = mcoverTypeList.get(coverTypeSpn.getSelectedItemPosition());
                     } else if (which == 3) {
-                        loadingCapUnitType = mloading_unit_typeList.get(pos);
+                        loadingCapUnitType = mloading_unit_typeList.get(loading_unit_type.getSelectedItemPosition());
                     }
                     name.setText("" + mselectTypeList.get(pos));
                 }
