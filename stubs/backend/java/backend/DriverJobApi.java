@@ -34,15 +34,17 @@ final class DriverJobApi {
 
     // Steps shared with TransportApi and GodownApi.
 
-    /** A fresh OTP for an unregistered number: okStatus with message and result.otp; "0" when registered. */
+    /**
+     * A fresh OTP for an unregistered number, texted to it (kept by the store, not put in the reply): okStatus
+     * with message; "0" when registered.
+     */
     static Map<String, Object> otp(Store s, String role, String contact, String okStatus) {
         contact = contact.trim();
         if (contact.isEmpty() || s.user(role, contact) != null) {
             return Backend.ok("0", "message", "You have already registered please login");
         }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("otp", s.newOtp(role, contact));
-        return Backend.ok(okStatus, "message", "OTP sent to " + contact, "result", result);
+        s.newOtp(role, contact);
+        return Backend.ok(okStatus, "message", "OTP sent to " + contact);
     }
 
     /** Stores every part of a sign-up: "1" with result = the named parts; "2" wrong OTP; "0" already registered. */

@@ -7,15 +7,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.multi.dinesh.loadinggadidriverapp.activities.CropActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.DriverJobHomeActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.DriverLoginActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.DriverTCActivity;
@@ -24,12 +30,19 @@ import com.multi.dinesh.loadinggadidriverapp.activities.LoignSignUpActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.RechargeSignupActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.SignUpActivity;
 import com.multi.dinesh.loadinggadidriverapp.model.DriverJobProfileModel;
+import com.multi.dinesh.loadinggadidriverapp.rest.AppConfig;
 import com.multi.dinesh.loadinggadidriverapp.utils.MySession;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+
+import backend.Backend;
+import backend.Handler;
 
 /** The driver looking for a job (user type 2): sign-up with OTP, terms, login, forgot password, profile. */
 public class DriverJobAccountTest extends AppTestBase
@@ -47,6 +60,17 @@ public class DriverJobAccountTest extends AppTestBase
         f.setAccessible(true);
         ListView list = ((ListPopupWindow) f.get(spinner)).getListView();
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        settle(50);
+    }
+
+    /** Opens the spinner's drop-down, which draws every row, and closes it again without a pick. */
+    private static void glance(Spinner spinner) throws Exception
+    {
+        spinner.performClick();
+        settle(50);
+        Field f = Spinner.class.getDeclaredField("mPopup");
+        f.setAccessible(true);
+        ((ListPopupWindow) f.get(spinner)).dismiss();
         settle(50);
     }
 
@@ -137,6 +161,56 @@ public class DriverJobAccountTest extends AppTestBase
         assertNull(backend.store.user("driverjob", "7000000002"));
         assertTrue(otp.isShowing());
         assertFalse(host.isFinishing());
+    }
+
+    @Test
+    public void theOtpReachesTheNumberOnlyAsAText() throws Exception
+    {
+        String reply = AppConfig.getLoadInterfaceNew().generateotpDJ("7000000005").execute().body().string();
+        assertEquals("200", new JSONObject(reply).getString("status"));
+        assertNotNull(sentOtp("driverjob", "7000000005"));
+        assertFalse(reply.contains("\"otp\""));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void signUpHidesTheProgressWhenOfflineOrWhenTheServerFailsAndSendsTheChosenType() throws Exception
+    {
+        SignUpActivity host = start(SignUpActivity.class, new Intent());
+        View form = signUpForm(host, "7000000006");
+        choose((Spinner) form.findViewById(R.id.wheel_type), 0);
+        glance((Spinner) form.findViewById(R.id.wheel_type));
+        pickAndCrop(host, R.id.gal_licence_pic, "licence3.png");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(form, R.id.btn_next);
+        assertEquals(app.getString(R.string.check_internet), toast());
+        assertFalse(dialog().isShowing());
+        shadowOf(cm).setActiveNetworkInfo(online);
+
+        Dialog otp = otpDialog(host, form);
+        EditText otpET = (EditText) otp.findViewById(R.id.otpET);
+        otpET.setText(sentOtp("driverjob", "7000000006"));
+        Field f = Backend.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        Map<String, Handler> routes = (Map<String, Handler>) f.get(backend);
+        Handler signup = routes.get("driverjob/driver_job_signup");
+        routes.put("driverjob/driver_job_signup", r -> {
+            throw new IllegalStateException("server down");
+        });
+        try {
+            click(otpET.getRootView(), R.id.btn_verify);
+            waitUntil(() -> app.getString(R.string.error_forgot_password_sent).equals(toast()));
+        } finally {
+            routes.put("driverjob/driver_job_signup", signup);
+        }
+        assertFalse(dialog().isShowing());
+        assertTrue(otp.isShowing());
+
+        click(otpET.getRootView(), R.id.btn_verify);
+        follow(RechargeSignupActivity.class);
+        assertEquals("1", backend.store.user("driverjob", "7000000006").get("driver_type"));
     }
 
     @Test
@@ -290,6 +364,59 @@ public class DriverJobAccountTest extends AppTestBase
         Field loaded = DriverJobHomeActivity.class.getDeclaredField("profileDetailBean");
         loaded.setAccessible(true);
         assertEquals(picture, ((DriverJobProfileModel) loaded.get(again)).getResult().getDriverProfileImage());
+    }
+
+    @Test
+    public void updateSendsTheTypesShownAndNoValueOrPictureOfAnotherDriver() throws Exception
+    {
+        DriverJobHomeActivity first = profile("7000000024");
+        pickAndCrop(first, R.id.gal_profile_pic, "face2.png");
+        click(content(first), R.id.logoutRL);
+
+        Map<String, Object> user = loggedIn("driverjob", "7000000025", 2);
+        user.put("driver_name", "Ravi Kumar");
+        user.put("license_number", "MP09 2015 0054321");
+        user.put("address", "3 Mill Road");
+        user.put("email", null); // none given
+        DriverJobHomeActivity home = start(DriverJobHomeActivity.class, new Intent());
+        View root = content(home);
+        waitUntil(() -> text(root, R.id.user_name).equals("Ravi Kumar")
+                && ((Spinner) home.findViewById(R.id.driver_type)).getCount() == 3);
+        assertEquals("", text(root, R.id.emailET));
+        type(root, R.id.et_workexperience, "2");
+        choose((Spinner) root.findViewById(R.id.driver_type), 0);
+        choose((Spinner) root.findViewById(R.id.driver_job_type), 0);
+        glance((Spinner) root.findViewById(R.id.driver_type));
+        glance((Spinner) root.findViewById(R.id.driver_job_type));
+        click(root, R.id.btn_update);
+        waitUntil(() -> "Success".equals(toast()));
+        assertEquals("", user.get("email"));
+        assertEquals("1", user.get("driver_type"));
+        assertEquals("Part time", user.get("job_type"));
+        assertNull(user.get("driver_profile_image"));
+    }
+
+    @Test
+    public void profileScreenBearsImageTapsBeforeItLoadsAndARecreationWhileTheCameraIsOpen() throws Exception
+    {
+        new MySession(app).createLoginSession("T0xexpired", 2);
+        ActivityController<DriverJobHomeActivity> controller =
+                Robolectric.buildActivity(DriverJobHomeActivity.class, new Intent()).setup();
+        waitUntil(() -> "You are not authorized".equals(toast()));
+        View root = content(controller.get());
+        click(root, R.id.profileIV);
+        click(root, R.id.aadharIV);
+        click(root, R.id.licenceIV);
+        assertFalse(dialog().isShowing());
+
+        click(root, R.id.cam_profile_pic);
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        controller.recreate();
+        shadowOf(controller.get()).callOnActivityResult(DriverJobHomeActivity.PROFILE_CAM, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
+        assertTrue(crop.getStringExtra("ImagePath").endsWith("photo.jpg"));
     }
 
     /** The change-password dialog filled and sent. */

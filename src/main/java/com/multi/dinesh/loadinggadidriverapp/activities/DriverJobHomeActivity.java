@@ -21,6 +21,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -81,9 +82,10 @@ public class DriverJobHomeActivity extends AppCompatActivity {
 
     public File photoFile;
     /**
-     * The image paths are static, so they outlive this activity instance. A null path means no new
-     * image was picked for that slot since the class was loaded. A non-null path is shown in
-     * preference to the server copy and is sent on update.
+     * The image paths are static, so they outlive this activity instance; onCreate clears them when
+     * the screen starts afresh (not when it is recreated). A null path means no new image was
+     * picked for that slot since then. A non-null path is shown in preference to the server copy
+     * and is sent on update.
      */
     private static String profilePath;
     private static String ownerAadharParh;
@@ -152,7 +154,7 @@ public class DriverJobHomeActivity extends AppCompatActivity {
 
     /**
      * The ids sent on update come from the vehicleType, wheelType and coverType fields.
-     * VehicleTypeAdapter.getView writes them, not a selection listener.
+     * VehicleTypeAdapter, as each spinner's selection listener, writes them.
      */
     Spinner vehicleTypeSpn, wheelTypeSpn, coverTypeSpn, loading_unit_type;
     ArrayList<String> mVehicleTypeList;
@@ -176,6 +178,11 @@ public class DriverJobHomeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            profilePath = ownerAadharParh = aadharPath = drivinglicencePath = DLlicencePath = vehicleRegPath = vehiclePicPath = null;
+        } else if (savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
 
         MyApplication.getInstance().trackScreenView();
         // The locale is applied before setContentView so that strings in the inflated layout
@@ -208,6 +215,14 @@ public class DriverJobHomeActivity extends AppCompatActivity {
         getProfileData(MySession.getInstance(getApplicationContext()).getKeyTokenAuth());
 
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
     }
 
     private void initUI() {
@@ -273,10 +288,11 @@ public class DriverJobHomeActivity extends AppCompatActivity {
         mcoverTypeList.add("Part time");
         mcoverTypeList.add("Full time");
 
-        // Cover types are fixed locally. Adapter mode 2 copies the drawn row's text itself into
+        // Cover types are fixed locally. Adapter mode 2 copies the selected row's text itself into
         // coverType rather than an id.
         VehicleTypeAdapter adapter1 = new VehicleTypeAdapter(DriverJobHomeActivity.this, mcoverTypeList, 2);
         coverTypeSpn.setAdapter(adapter1);
+        coverTypeSpn.setOnItemSelectedListener(adapter1);
 
         // The driver-type list does not depend on the profile, so it is requested right away, in
         // parallel with the profile request.
@@ -288,12 +304,12 @@ public class DriverJobHomeActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // A freshly cropped local image wins over the server copy. The fallback reads
                 // profileDetailBean, which is set only after the profile request returned status
-                // 200.
+                // 200; until then nothing opens.
                 if (profilePath != null) {
                     openImage("", profilePath);
                 }else {
                     // Empty or null names mean the server has no image, so nothing opens.
-                    if (profileDetailBean.getResult().getDriverProfileImage() != null && !profileDetailBean.getResult().getDriverProfileImage().equals("")) {
+                    if (profileDetailBean != null && profileDetailBean.getResult().getDriverProfileImage() != null && !profileDetailBean.getResult().getDriverProfileImage().equals("")) {
                         openImage(profileDetailBean.getResult().getDriverProfileImage(), "");
                     }
                 }
@@ -306,7 +322,7 @@ public class DriverJobHomeActivity extends AppCompatActivity {
                 if (aadharPath != null) {
                     openImage("", aadharPath);
                 }else {
-                    if (profileDetailBean.getResult().getAadharImg() != null && !profileDetailBean.getResult().getAadharImg().equals("")) {
+                    if (profileDetailBean != null && profileDetailBean.getResult().getAadharImg() != null && !profileDetailBean.getResult().getAadharImg().equals("")) {
                         openImage(profileDetailBean.getResult().getAadharImg(), "");
                     }
                 }
@@ -319,7 +335,7 @@ public class DriverJobHomeActivity extends AppCompatActivity {
                 if (drivinglicencePath != null) {
                     openImage("", drivinglicencePath);
                 }else {
-                    if (profileDetailBean.getResult().getLicenseImg() != null && !profileDetailBean.getResult().getLicenseImg().equals("")) {
+                    if (profileDetailBean != null && profileDetailBean.getResult().getLicenseImg() != null && !profileDetailBean.getResult().getLicenseImg().equals("")) {
                         openImage(profileDetailBean.getResult().getLicenseImg(), "");
                     }
                 }
@@ -331,7 +347,7 @@ public class DriverJobHomeActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 // Checks run in this order and stop at the first failure, so only one toast shows
-                // per tap. wheelType is filled only once the driver-type spinner has drawn a row,
+                // per tap. wheelType is filled only once the driver-type spinner has selected a row,
                 // so it stays null until the driver-type list has loaded.
                 if (user_nameET.getText().toString().trim().equalsIgnoreCase("")) {
                     Toast.makeText(DriverJobHomeActivity.this, getResources().getString(R.string.error_name), Toast.LENGTH_SHORT).show();
@@ -571,8 +587,8 @@ public class DriverJobHomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills the text fields and server images from a loaded profile. A null text value is shown as
-     * the text "null", because of the "" + concatenation.
+     * Fills the text fields and server images from a loaded profile. A null text value shows as an
+     * empty field.
      */
     private void setData(DriverJobProfileModel driverVehicleProfileModel) {
 
@@ -584,12 +600,12 @@ public class DriverJobHomeActivity extends AppCompatActivity {
         EditText addressET = (EditText) findViewById(R.id.addressET);
 
 
-        user_nameET.setText("" + driverVehicleProfileModel.getResult().getDriverName());
-        contactET.setText("" + driverVehicleProfileModel.getResult().getContact());
-        emailET.setText("" + driverVehicleProfileModel.getResult().getEmail());
-        licence_noET.setText("" + driverVehicleProfileModel.getResult().getLicenseNumber());
-        aadhar_noET.setText("" + driverVehicleProfileModel.getResult().getAadharNumber());
-        addressET.setText("" + driverVehicleProfileModel.getResult().getAddress());
+        user_nameET.setText(driverVehicleProfileModel.getResult().getDriverName());
+        contactET.setText(driverVehicleProfileModel.getResult().getContact());
+        emailET.setText(driverVehicleProfileModel.getResult().getEmail());
+        licence_noET.setText(driverVehicleProfileModel.getResult().getLicenseNumber());
+        aadhar_noET.setText(driverVehicleProfileModel.getResult().getAadharNumber());
+        addressET.setText(driverVehicleProfileModel.getResult().getAddress());
 
         ImageView profile_pic = (ImageView) findViewById(R.id.profileIV);
         // Names of three characters or fewer are treated as "no image". Names are relative to the
@@ -1060,8 +1076,8 @@ public class DriverJobHomeActivity extends AppCompatActivity {
             }
 
             // Images whose path is still null produce a null part, because createFilePartFromFile
-            // returns null for them. vehicleType, coverType and wheelType hold whatever the
-            // spinner adapters last wrote.
+            // returns null for them. vehicleType, coverType and wheelType hold the rows the
+            // spinners have selected.
             AppConfig.getLoadInterfaceNew().driver_job_update(MySession.getInstance(getApplicationContext()).getKeyTokenAuth(),
                     user_name1,
                     contact1,
@@ -1203,6 +1219,7 @@ public class DriverJobHomeActivity extends AppCompatActivity {
                                 // indexOf gives -1 when the profile's vehicle-type id is not in
                                 // the list.
                                 vehicleTypeSpn.setSelection(vehicleIds.indexOf(profileDetailBean.getResult().getVehicleType()));
+                                vehicleTypeSpn.setOnItemSelectedListener(adapter);
                             } else if (responseObject.getString("status").equals("500")) {
                             }
                         } catch (IOException e) {
@@ -1224,8 +1241,8 @@ public class DriverJobHomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills the driver-type spinner. There is no preselection, so the first drawn row decides
-     * wheelType until another row is drawn.
+     * Fills the driver-type spinner. There is no preselection, so the first row decides wheelType
+     * until another row is selected.
      */
     public void getDriverType() {
 
@@ -1258,6 +1275,7 @@ public class DriverJobHomeActivity extends AppCompatActivity {
                                 VehicleTypeAdapter adapter1 = new VehicleTypeAdapter(DriverJobHomeActivity.this, mDriverTypeList, 1);
 
                                 wheelTypeSpn.setAdapter(adapter1);
+                                wheelTypeSpn.setOnItemSelectedListener(adapter1);
 
                             } else if (responseObject.getString("status").equals("500")) {
                             }
@@ -1280,12 +1298,12 @@ public class DriverJobHomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Spinner adapter over a list of labels. As a side effect of drawing row i, it stores that
-     * row's id or value into the activity field picked by which: 0 gives vehicleType from
-     * vehicleIds, 1 gives wheelType from driverIds, 2 gives coverType from the cover labels, 3
-     * gives loadingCapUnitType. The stored value is therefore the one for the row drawn last.
+     * Spinner adapter over a list of labels. As the spinner's selection listener, when row i is
+     * selected it stores that row's id or value into the activity field picked by which: 0 gives
+     * vehicleType from vehicleIds, 1 gives wheelType from driverIds, 2 gives coverType from the
+     * cover labels, 3 gives loadingCapUnitType.
      */
-    private class VehicleTypeAdapter extends BaseAdapter {
+    private class VehicleTypeAdapter extends BaseAdapter implements AdapterView.OnItemSelectedListener {
 
 
         private Context context;
@@ -1339,24 +1357,29 @@ public class DriverJobHomeActivity extends AppCompatActivity {
 
             TextView mname = (TextView) view.findViewById(R.id.pname);
             if (mselectTypeList != null) {
-
-                if (which == 0) {
-                    // The id list for the mode must be index-aligned with the label list, or the
-                    // wrong id is stored or an index error is thrown.
-                    vehicleType = vehicleIds.get(i);
-                } else if (which == 1) {
-
-
-                    wheelType = driverIds.get(i);
-
-                } else if (which == 2) {
-                    coverType = mcoverTypeList.get(i);
-                } else if (which == 3) {
-                    loadingCapUnitType = mloading_unit_typeList.get(i);
-                }
                 mname.setText(mselectTypeList.get(i) + "");
             }
             return view;
+        }
+
+        @Override
+        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            if (which == 0) {
+                // The id list for the mode must be index-aligned with the label list, or the
+                // wrong id is stored or an index error is thrown.
+                vehicleType = vehicleIds.get(i);
+            } else if (which == 1) {
+                wheelType = driverIds.get(i);
+            } else if (which == 2) {
+                coverType = mcoverTypeList.get(i);
+            } else if (which == 3) {
+                loadingCapUnitType = mloading_unit_typeList.get(i);
+            }
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> adapterView) {
+
         }
     }
 
@@ -1461,10 +1484,10 @@ public class DriverJobHomeActivity extends AppCompatActivity {
                 // PNG is lossless, so the quality argument has no effect.
                 bm.compress(Bitmap.CompressFormat.PNG, 0 /*ignored for PNG*/, bytes);
                 byte[] bitmapdata = bytes.toByteArray();
-                FileOutputStream outStream1 = new FileOutputStream(myDir);
-                outStream1.write(bitmapdata);
-                outStream1.flush();
-                outStream1.close();
+                try (FileOutputStream outStream1 = new FileOutputStream(myDir)) {
+                    outStream1.write(bitmapdata);
+                    outStream1.flush();
+                }
                 strMyImagePath = myDir.getPath();
                 return strMyImagePath;
             } catch (Exception e) {

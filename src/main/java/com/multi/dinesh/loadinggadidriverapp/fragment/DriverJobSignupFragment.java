@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -40,7 +41,6 @@ import com.multi.dinesh.loadinggadidriverapp.activities.RechargeSignupActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.SignUpActivity;
 import com.multi.dinesh.loadinggadidriverapp.listeners.DriversignupImageListner;
 import com.multi.dinesh.loadinggadidriverapp.model.DriverTypeBean;
-import com.multi.dinesh.loadinggadidriverapp.model.GenerateOTPBean;
 import com.multi.dinesh.loadinggadidriverapp.model.VhicleTypeBean;
 import com.multi.dinesh.loadinggadidriverapp.rest.AppConfig;
 import com.multi.dinesh.loadinggadidriverapp.utils.AppConstants;
@@ -213,6 +213,7 @@ public class DriverJobSignupFragment extends Fragment {
         DriverJobSignupFragment.VehicleTypeAdapter vehicleTypeAdapterga = new DriverJobSignupFragment.VehicleTypeAdapter(getActivity(),
                 mcoverTypeList, 2);
         coverTypeSpn.setAdapter(vehicleTypeAdapterga);
+        coverTypeSpn.setOnItemSelectedListener(vehicleTypeAdapterga);
 
 
         mloading_unit_typeList = new ArrayList<>();
@@ -221,6 +222,7 @@ public class DriverJobSignupFragment extends Fragment {
         DriverJobSignupFragment.VehicleTypeAdapter loading_unit_typeAdapterga = new DriverJobSignupFragment.VehicleTypeAdapter(getActivity(),
                 mloading_unit_typeList, 3);
         loading_unit_type.setAdapter(loading_unit_typeAdapterga);
+        loading_unit_type.setOnItemSelectedListener(loading_unit_typeAdapterga);
 
 
         workingTimeStartPickTV.setOnClickListener(new View.OnClickListener() {
@@ -538,6 +540,7 @@ public class DriverJobSignupFragment extends Fragment {
             DriverJobSignupFragment.VehicleTypeAdapter vehicleTypeAdapterga = new DriverJobSignupFragment.VehicleTypeAdapter(getActivity(),
                     mDriverTypeList, 1);
             wheelTypeSpn.setAdapter(vehicleTypeAdapterga);
+            wheelTypeSpn.setOnItemSelectedListener(vehicleTypeAdapterga);
         }
 
 
@@ -576,6 +579,7 @@ public class DriverJobSignupFragment extends Fragment {
                                     DriverJobSignupFragment.VehicleTypeAdapter vehicleTypeAdapterga = new DriverJobSignupFragment.VehicleTypeAdapter(getActivity(),
                                             mVehicleTypeList, 0);
                                     vehicleTypeSpn.setAdapter(vehicleTypeAdapterga);
+                                    vehicleTypeSpn.setOnItemSelectedListener(vehicleTypeAdapterga);
 
                                 }
 
@@ -600,7 +604,7 @@ public class DriverJobSignupFragment extends Fragment {
         }
     }
 
-    private class VehicleTypeAdapter extends BaseAdapter {
+    private class VehicleTypeAdapter extends BaseAdapter implements AdapterView.OnItemSelectedListener {
         private Context context;
         private LayoutInflater inflter;
         private VhicleTypeBean vhicleTypeBean;
@@ -642,18 +646,27 @@ public class DriverJobSignupFragment extends Fragment {
             view = inflter.inflate(R.layout.loc_spn_lay, null);
             TextView locationnameTV = view.findViewById(R.id.pname);
             if (mselectTypeList != null) {
-                if (which == 0) {
-                    vehicleType = vehicleIds.get(i);
-                } else if (which == 1) {
-                    wheelType = driverIds.get(i);
-                } else if (which == 2) {
-                    jobType = mcoverTypeList.get(i);
-                } else if (which == 3) {
-                    loadingCapUnitType = mloading_unit_typeList.get(i);
-                }
                 locationnameTV.setText("" + mselectTypeList.get(i));
             }
             return view;
+        }
+
+        @Override
+        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            if (which == 0) {
+                vehicleType = vehicleIds.get(i);
+            } else if (which == 1) {
+                wheelType = driverIds.get(i);
+            } else if (which == 2) {
+                jobType = mcoverTypeList.get(i);
+            } else if (which == 3) {
+                loadingCapUnitType = mloading_unit_typeList.get(i);
+            }
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> adapterView) {
+
         }
     }
 
@@ -674,7 +687,7 @@ public class DriverJobSignupFragment extends Fragment {
             int minute = c.get(Calendar.MINUTE);
 
             // Create a new instance of TimePickerDialog and return it
-            return new TimePickerDialog(getActivity(), this, hour + 2, minute,
+            return new TimePickerDialog(getActivity(), this, (hour + 2) % 24, minute,
                     DateFormat.is24HourFormat(getActivity()));
         }
 
@@ -779,14 +792,19 @@ public class DriverJobSignupFragment extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), getActivity().getResources().getString(R.string.error_forgot_password_sent), Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        DataManager.getInstance().hideProgressMessage();
+                        Toast.makeText(getContext(), getActivity().getResources().getString(R.string.error_forgot_password_sent), Toast.LENGTH_SHORT).show();
                     }
 
                 }
 
                 @Override
                 public void onFailure(Call<okhttp3.ResponseBody> call, Throwable t) {
-
+                    DataManager.getInstance().hideProgressMessage();
+                    Toast.makeText(getContext(), getActivity().getResources().getString(R.string.error_forgot_password_sent), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -795,6 +813,7 @@ public class DriverJobSignupFragment extends Fragment {
     /******* show otp dialog for otp verification **********/
     private void generateOTP(String mobileStr) {
         if (!AppUtils.isConnected(getActivity())) {
+            DataManager.getInstance().hideProgressMessage();
             AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
         } else {
 
@@ -811,15 +830,11 @@ public class DriverJobSignupFragment extends Fragment {
                             JSONObject jbj2 = new JSONObject(responseLogin);
                             if (jbj2.getString("status").equals("200")) {
 
-                                Gson gson = new Gson();
-                                GenerateOTPBean generateOTPBean = gson.fromJson(responseLogin, GenerateOTPBean.class);
-
                                 Toast.makeText(getActivity(), jbj2.optString("message"), Toast.LENGTH_LONG).show();
 
                                 customDialogClass = new CustomDialogClass(getActivity());
                                 customDialogClass.setCancelable(false);
                                 customDialogClass.show();
-                                otp = generateOTPBean.getResult().getOtp();
 
                             } else {
                                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_already_user), Toast.LENGTH_SHORT).show();

@@ -31,7 +31,6 @@ import com.multi.dinesh.loadinggadidriverapp.R;
 import com.multi.dinesh.loadinggadidriverapp.activities.DriverTCActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.TransportLoginActivity;
 import com.multi.dinesh.loadinggadidriverapp.model.FacilityTypeBean;
-import com.multi.dinesh.loadinggadidriverapp.model.GenerateOTPBean;
 import com.multi.dinesh.loadinggadidriverapp.model.GetCityModel;
 import com.multi.dinesh.loadinggadidriverapp.model.StateModel;
 import com.multi.dinesh.loadinggadidriverapp.rest.AppConfig;
@@ -691,18 +690,14 @@ public class TransportSignupFragment extends Fragment {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     DataManager.getInstance().hideProgressMessage();
                     if (response.isSuccessful()) {
-                        GenerateOTPBean generateOTPBean = null;
                         try {
                             String message = response.body().string();
                             Log.e("Response Login", message);
                             JSONObject mainObj = new JSONObject(message);
                             if (mainObj.getString("status").equals("1")) {
-                                Gson gson = new Gson();
-                                generateOTPBean = gson.fromJson(message, GenerateOTPBean.class);
                                 customDialogClass = new CustomDialogClass(getActivity());
                                 customDialogClass.setCancelable(false);
                                 customDialogClass.show();
-                                otp = generateOTPBean.getResult().getOtp();
                             } else {
                                 Toast.makeText(getActivity(), "You have already registered please login", Toast.LENGTH_SHORT).show();
                             }
