@@ -9,13 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.multi.dinesh.loadinggadidriverapp.activities.CropActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.GoDownLoginActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.GodownHomeActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.LoginTypeActivity;
@@ -25,9 +32,22 @@ import com.multi.dinesh.loadinggadidriverapp.activities.SignUpActivity;
 import com.multi.dinesh.loadinggadidriverapp.utils.MySession;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
+
+import backend.Backend;
+import backend.Handler;
 
 /** The godown owner (user type 4): sign-up with facility and OTP, login, forgot password, profile. */
 public class GodownAccountTest extends AppTestBase
@@ -124,6 +144,28 @@ public class GodownAccountTest extends AppTestBase
         return d;
     }
 
+    /** Makes the backend answer these paths with a server error (HTTP 500); the step returned puts them back. */
+    @SuppressWarnings("unchecked")
+    private Runnable serverFails(String... paths) throws Exception
+    {
+        Field f = Backend.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        Map<String, Handler> routes = (Map<String, Handler>) f.get(backend);
+        Map<String, Handler> kept = new HashMap<>();
+        for (String path : paths) {
+            kept.put(path, routes.put(path, r -> {
+                throw new IllegalStateException("server down");
+            }));
+        }
+        return () -> routes.putAll(kept);
+    }
+
+    /** Whether the app's progress dialog still blocks the screen. */
+    private static boolean progressShown()
+    {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
+
     // ---- (a) sign-up ----
 
     @Test
@@ -175,6 +217,58 @@ public class GodownAccountTest extends AppTestBase
         assertTrue(d.isShowing());
         assertNull(backend.store.user("godown", contact));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void signUpHidesItsProgressWhenTheServerFailsAndThenGoesThrough() throws Exception
+    {
+        String contact = "9000000011";
+        SignUpActivity a = signUpForm(contact, "godown1", "godown1");
+        Runnable back = serverFails("godown/generateotp_godown");
+        try {
+            click(a.getWindow().getDecorView(), R.id.btn_submit);
+            waitUntil(() -> !progressShown());
+        } finally {
+            back.run();
+        }
+        Dialog d = otpDialog(a);
+        ((TextView) d.findViewById(R.id.otpET)).setText(sentOtp("godown", contact));
+        back = serverFails("godown/add_godown");
+        try {
+            d.findViewById(R.id.btn_verify).performClick();
+            waitUntil(() -> app.getString(R.string.error_forgot_password_sent).equals(toast()));
+        } finally {
+            back.run();
+        }
+        assertFalse(progressShown());
+        assertTrue(d.isShowing());
+        assertNull(backend.store.user("godown", contact));
+
+        d.findViewById(R.id.btn_verify).performClick();
+        assertEquals(RechargeSignupActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void signUpFormMadeAgainListsEachFacilityOnceAndSendsTheChosenOne() throws Exception
+    {
+        String contact = "9000000012";
+        SignUpActivity a = signUpForm(contact, "godown1", "godown1");
+        // The form's view is made anew on the same fragment, as when it comes back from the back stack.
+        FragmentManager fm = a.getSupportFragmentManager();
+        Fragment form = fm.findFragmentById(R.id.fragment_container);
+        fm.beginTransaction().detach(form).commitNow();
+        fm.beginTransaction().attach(form).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner facilities = a.findViewById(R.id.facility_type);
+        assertEquals(3, facilities.getCount());
+        facilities.setSelection(0); // "Cold Storage", id "1"
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog d = otpDialog(a);
+        ((TextView) d.findViewById(R.id.otpET)).setText(sentOtp("godown", contact));
+        d.findViewById(R.id.btn_verify).performClick();
+        nextStarted();
+        assertEquals("1", backend.store.user("godown", contact).get("facility_type"));
     }
 
     // ---- (b) login ----
@@ -293,6 +387,95 @@ public class GodownAccountTest extends AppTestBase
         changePasswordDialog(h, "secret1", "newpass1", "newpass1");
         waitUntil(() -> app.getString(R.string.error_mobile_password_change).equals(toast()));
         assertEquals("newpass1", u.get("password"));
+    }
+
+    @Test
+    public void profileCallsThatFailOnTheServerHideTheProgressAndSaySo() throws Exception
+    {
+        owner("9000000013");
+        GodownHomeActivity h = home("Mohan Stores");
+        Runnable back = serverFails("godown/update_godown", "godown/change_password", "godown/godown_profile");
+        try {
+            click(h.getWindow().getDecorView(), R.id.btn_update);
+            waitUntil(() -> "something went wrong".equals(toast()));
+            assertFalse(progressShown());
+
+            changePasswordDialog(h, "secret1", "newpass1", "newpass1");
+            waitUntil(() -> "Something went wrong".equals(toast()));
+            assertFalse(progressShown());
+
+            ShadowToast.reset();
+            start(GodownHomeActivity.class, new Intent(app, GodownHomeActivity.class));
+            waitUntil(() -> "Something went wrong".equals(toast()));
+            assertFalse(progressShown());
+        } finally {
+            back.run();
+        }
+    }
+
+    @Test
+    public void cameraPictureAfterARecreationAndACloudGalleryPictureReachTheCrop() throws Exception
+    {
+        owner("9000000014");
+        ActivityController<GodownHomeActivity> controller =
+                Robolectric.buildActivity(GodownHomeActivity.class, new Intent(app, GodownHomeActivity.class)).setup();
+        waitUntil(() -> "Mohan Stores".equals(text(controller.get(), R.id.owner_name)));
+        click(content(controller.get()), R.id.cam_aadhar_pic);
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        controller.recreate();
+        GodownHomeActivity h = controller.get();
+        shadowOf(h).callOnActivityResult(GodownHomeActivity.AADHAR_CAM, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(h).getNextStartedActivityForResult().intent;
+        assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
+        assertTrue(crop.getStringExtra("ImagePath").endsWith("photo.jpg"));
+
+        // A cloud gallery answers with a row whose file path is null; the picture comes through the Uri.
+        Uri cloud = Uri.parse("content://cloud.example/pictures/7");
+        File picture = picture("cloud_godown.png");
+        shadowOf(app.getContentResolver()).setCursor(cloud, new BaseCursor()
+        {
+            @Override
+            public int getColumnIndexOrThrow(String column)
+            {
+                return 0;
+            }
+
+            @Override
+            public boolean moveToFirst()
+            {
+                return true;
+            }
+
+            @Override
+            public String getString(int column)
+            {
+                return null;
+            }
+
+            @Override
+            public void close()
+            {
+            }
+        });
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(cloud, () -> {
+            try {
+                return new FileInputStream(picture);
+            } catch (FileNotFoundException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        click(content(h), R.id.gal_aadhar_pic);
+        Intent gallery = shadowOf(h).getNextStartedActivityForResult().intent;
+        shadowOf(h).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(cloud));
+        Intent cropGallery = shadowOf(h).getNextStartedActivityForResult().intent;
+        assertEquals(CropActivity.class.getName(), cropGallery.getComponent().getClassName());
+        // The crop screen gets the picked picture itself (40 x 30).
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(cropGallery.getStringExtra("ImagePath"), size);
+        assertEquals(40, size.outWidth);
+        assertEquals(30, size.outHeight);
     }
 
     @Test

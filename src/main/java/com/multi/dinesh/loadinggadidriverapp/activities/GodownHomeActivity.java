@@ -49,6 +49,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -100,15 +101,20 @@ public class GodownHomeActivity extends AppCompatActivity {
     private TextView mobileTV;
     public String photoFileName = "photo.jpg";
     /**
-     * These paths are static, so a cropped image path outlives a recreated activity for as long as
-     * the process lives. aadharPath holds the picked profile picture and takes part in both the
-     * profile upload and the tap-to-preview.
+     * These paths are static, so a cropped image path outlives a recreated activity; onCreate clears
+     * them when the screen is opened anew. aadharPath holds the picked profile picture and takes
+     * part in both the profile upload and the tap-to-preview.
      */
     private static String aadharPath, drivinglicencePath, vehicleRegPath, vehiclePicPath, DLlicencePath, ownerAadharParh;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            aadharPath = drivinglicencePath = vehicleRegPath = vehiclePicPath = DLlicencePath = ownerAadharParh = null;
+        } else if (savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         MyApplication.getInstance().trackScreenView();
         //CHANGE THE language
         String language = DataManager.getInstance().getLanguage();
@@ -135,6 +141,15 @@ public class GodownHomeActivity extends AppCompatActivity {
                     openImage(profileDetailBean.getResult().getGodownImage(), "");
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this instance; its result reads photoFile in the next one.
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
     }
 
     private void initIU() {
@@ -265,8 +280,6 @@ public class GodownHomeActivity extends AppCompatActivity {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
-                            // The progress message is hidden only on this path and in onFailure.
-                            // For a non-successful HTTP response it stays up.
                             DataManager.getInstance().hideProgressMessage();
                             String response_str = response.body().string();
                             Log.e("Response Login", response_str);
@@ -285,6 +298,7 @@ public class GodownHomeActivity extends AppCompatActivity {
 
 
                     } else {
+                        DataManager.getInstance().hideProgressMessage();
                         Toast.makeText(GodownHomeActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -348,8 +362,12 @@ public class GodownHomeActivity extends AppCompatActivity {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(GodownHomeActivity.this, "something went wrong", Toast.LENGTH_SHORT).show();
                         }
 
+                    } else {
+                        DataManager.getInstance().hideProgressMessage();
+                        Toast.makeText(GodownHomeActivity.this, "something went wrong", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -410,6 +428,9 @@ public class GodownHomeActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
+                    } else {
+                        DataManager.getInstance().hideProgressMessage();
+                        Toast.makeText(GodownHomeActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -705,7 +726,7 @@ public class GodownHomeActivity extends AppCompatActivity {
                     break;
                 case 11:
                     // The camera was given photoFile as EXTRA_OUTPUT, so the intent's data is not
-                    // read. photoFile must still be the same object that capturecamera set.
+                    // read. photoFile is the file capturecamera set, kept across a recreation.
                     String filePath = photoFile.getPath();
                     Intent iCam = new Intent(GodownHomeActivity.this, CropActivity.class);
                     iCam.putExtra("ImagePath", filePath);
@@ -877,7 +898,7 @@ public class GodownHomeActivity extends AppCompatActivity {
         Bitmap bm;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(selectedImagePath, options);
+        decodePicked(selectedImagePath, selectedImageUri, options);
         final int REQUIRED_SIZE = 800;
         int scale = 1;
         // The scale doubles only while both sides, halved again, are still at least 800. Example:
@@ -886,7 +907,7 @@ public class GodownHomeActivity extends AppCompatActivity {
             scale *= 2;
         options.inSampleSize = scale;
         options.inJustDecodeBounds = false;
-        bm = BitmapFactory.decodeFile(selectedImagePath, options);
+        bm = decodePicked(selectedImagePath, selectedImageUri, options);
 
         if (bm != null) {
             String root = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -917,6 +938,21 @@ public class GodownHomeActivity extends AppCompatActivity {
         // An empty string is returned when the bitmap cannot be decoded or the copy cannot be
         // written. It is still passed on to the crop screen.
         return "";
+    }
+
+    /**
+     * Decodes the picked picture from its file, or through its Uri when the provider gives no file
+     * path (as a cloud gallery does).
+     */
+    private Bitmap decodePicked(String path, Uri uri, BitmapFactory.Options options) {
+        if (path != null)
+            return BitmapFactory.decodeFile(path, options);
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     public void capturecamera(int requestcode) {

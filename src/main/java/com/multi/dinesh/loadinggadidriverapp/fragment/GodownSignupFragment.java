@@ -299,15 +299,20 @@ public class GodownSignupFragment extends Fragment {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), getActivity().getResources().getString(R.string.error_forgot_password_sent), Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        DataManager.getInstance().hideProgressMessage();
+                        Toast.makeText(getContext(), getActivity().getResources().getString(R.string.error_forgot_password_sent), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    // On a network failure the progress indicator is hidden with no message to the
-                    // user.
+                    // On a network failure the progress indicator is hidden and the user is asked
+                    // to check the connection.
                     DataManager.getInstance().hideProgressMessage();
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
                 }
             });
         }
@@ -335,12 +340,12 @@ public class GodownSignupFragment extends Fragment {
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    DataManager.getInstance().hideProgressMessage();
 
                     if (response.isSuccessful()) {
                         try {
                             String responseString = response.body().string();
                             JSONObject jsonObject = new JSONObject(responseString);
-                            DataManager.getInstance().hideProgressMessage();
                             if (jsonObject.getString("status").equals("200")) {
                                 // The OTP dialog exists only after the server answers "200".
                                 // doSignup reads customDialogClass.otpET, so it must only be
@@ -376,6 +381,7 @@ public class GodownSignupFragment extends Fragment {
         FacilityTypeBean facilityTypeBean = DataManager.getInstance().getFacilityTypeBean();
         if (facilityTypeBean != null) {
             facilityIDs=new ArrayList<>();
+            mFacilitiesTypeList.clear();
             // Names and IDs are appended in the same loop, so spinner position i always maps to
             // facilityIDs.get(i).
             for (int i = 0; i < facilityTypeBean.getResult().size(); i++) {
