@@ -34,11 +34,14 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import backend.Backend;
+import backend.Handler;
 import backend.TripApi;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -139,6 +142,28 @@ public class DriverTripTest extends AppTestBase
         Dialog d = shown(R.id.otpET);
         ((EditText) d.findViewById(R.id.otpET)).setText(otp);
         d.findViewById(R.id.btn_verify).performClick();
+    }
+
+    /** Makes the server answer the path with an HTTP error (500), as a failing server would; returns its handler. */
+    @SuppressWarnings("unchecked")
+    private Handler failing(String path) throws Exception
+    {
+        Field routes = Backend.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        Handler kept = ((Map<String, Handler>) routes.get(backend)).get(path);
+        backend.route(path, r -> {
+            throw new IllegalStateException("server down");
+        });
+        return kept;
+    }
+
+    /** Cancels the active trip with the first reason. */
+    private void cancelActive() throws Exception
+    {
+        home.findViewById(R.id.cancelBtn).performClick();
+        Dialog reasons = shown(R.id.reasongroup);
+        reasons.findViewById(R.id.expected_shorter).performClick();
+        reasons.findViewById(R.id.bt_cancel).performClick();
     }
 
     @Test
@@ -289,6 +314,77 @@ public class DriverTripTest extends AppTestBase
         home.findViewById(R.id.updateStatusBtn).performClick();
         waitForButton(R.string.verify_otp);
         assertEquals("22", TripApi.of(backend).request(queued[0]).get("status"));
+    }
+
+    @Test
+    public void declinedOfferLeavesTheQueuedTripItsId() throws Exception
+    {
+        openHome();
+        String[] active = acceptPushed("9100000081", "Deepak Jain");
+        String[] queued = acceptPushed("9100000082", "Kavita Rao");
+        post("9100000083", "Manoj Gupta", "Surat", "Vadodara");
+        deliverPush();
+        shown(R.id.acceptBtn).findViewById(R.id.cancelBtn).performClick();
+        call("customer/cancel_request", "", "request_id", queued[0], "reason", "Plans changed");
+        deliverPush();
+        shown(R.id.msgTV);
+        assertEquals(View.GONE, home.findViewById(R.id.userReqRLNew).getVisibility());
+        assertTrue(text(home, R.id.userNameTV).contains("Deepak Jain"));
+        home.findViewById(R.id.updateStatusBtn).performClick();
+        waitForButton(R.string.verify_otp);
+        assertEquals("22", TripApi.of(backend).request(active[0]).get("status"));
+    }
+
+    @Test
+    public void reopenedHomeShowsTheActiveAndQueuedTripsAndPromotesTheQueuedOne() throws Exception
+    {
+        openHome();
+        acceptPushed("9100000091", "Farhan Ali");
+        String[] queued = acceptPushed("9100000092", "Lata Menon");
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+        waitUntil(() -> home.findViewById(R.id.userReqRLNew).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.userReqRL).getVisibility());
+        assertTrue(text(home, R.id.userNameTV).contains("Farhan Ali"));
+        assertTrue(text(home, R.id.userNameTVnew).contains("Lata Menon"));
+        cancelActive();
+        waitUntil(() -> home.findViewById(R.id.userReqRLNew).getVisibility() == View.GONE);
+        assertTrue(text(home, R.id.userNameTV).contains("Lata Menon"));
+        assertEquals("Mobile: 9100000092", text(home, R.id.user_mobileTV));
+        home.findViewById(R.id.updateStatusBtn).performClick();
+        waitForButton(R.string.verify_otp);
+        assertEquals("22", TripApi.of(backend).request(queued[0]).get("status"));
+    }
+
+    @Test
+    public void tripStepsTheServerFailsCanBeTakenAgain() throws Exception
+    {
+        openHome();
+        String[] q = acceptPushed("9100000101", "Suresh Patil");
+        Handler status = failing("request/update_status");
+        try {
+            home.findViewById(R.id.updateStatusBtn).performClick();
+            Dialog progress = dialog();
+            waitUntil(() -> !progress.isShowing());
+        } finally {
+            backend.route("request/update_status", status);
+        }
+        assertTrue(home.findViewById(R.id.updateStatusBtn).isClickable());
+        home.findViewById(R.id.updateStatusBtn).performClick();
+        waitForButton(R.string.verify_otp);
+        assertEquals("22", TripApi.of(backend).request(q[0]).get("status"));
+
+        Handler cancel = failing("request/cancel_request");
+        try {
+            cancelActive();
+            Dialog progress = dialog();
+            waitUntil(() -> !progress.isShowing());
+        } finally {
+            backend.route("request/cancel_request", cancel);
+        }
+        assertEquals(View.VISIBLE, home.findViewById(R.id.userReqRL).getVisibility());
+        assertEquals("22", TripApi.of(backend).request(q[0]).get("status"));
     }
 
     @Test

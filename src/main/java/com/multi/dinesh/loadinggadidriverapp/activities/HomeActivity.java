@@ -365,10 +365,11 @@ public class HomeActivity extends BaseActivity implements LocationListener, GpsS
                     String requestIdTemp = intent.getStringExtra("request_id");
                     String statusFrom = intent.getStringExtra("status_from");
                     // A status_from of "1" is a new offer. If the active panel is already showing,
-                    // the offer's id goes into the queued slot, so the current trip's id is kept.
+                    // the offer's id goes into the queued slot, so the current trip's id is kept;
+                    // a queued trip keeps its id until an offer is accepted (acceptReq).
                     if (statusFrom.equalsIgnoreCase("1")) {
                         if (userReqRL.getVisibility() == View.VISIBLE) {
-                            requestIdNew = requestIdTemp;
+                            if (userReqRLNew.getVisibility() != View.VISIBLE) requestIdNew = requestIdTemp;
                         } else {
                             requestId = requestIdTemp;
                         }
@@ -683,8 +684,8 @@ public class HomeActivity extends BaseActivity implements LocationListener, GpsS
     /**
      * Works out the next status code, temp, to send for the request idreq. myStatus itself only
      * advances in the response handler, and only on status "200", so a failed call leaves the
-     * local state unchanged. The button stays unclickable until a response, the OTP dialog or
-     * verifyReq re-enables it.
+     * local state unchanged. The button stays unclickable until the call answers or fails, or the
+     * OTP dialog or verifyReq re-enables it.
      */
     private void updateStatus(String idreq) {
         if (!AppUtils.isConnected(HomeActivity.this)) {
@@ -716,6 +717,7 @@ public class HomeActivity extends BaseActivity implements LocationListener, GpsS
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     DataManager.getInstance().hideProgressMessage();
+                    updateStatusBtn.setClickable(true);
                     Log.e("Response_update", String.valueOf(response.body()));
                     if (response.isSuccessful()) {
                         try {
@@ -759,12 +761,12 @@ public class HomeActivity extends BaseActivity implements LocationListener, GpsS
                                         myStatus = DRIVER_ON_THE_WAY;
                                         updateStatusBtn.setText(R.string.arrived_and_waiting);
                                         requestId = requestIdNew;
-                                        tv_payment_mode.setText(getResources().getString(R.string.msg_payment_mode) + "" + tv_paymentmode_new.getText().toString());
-                                        ratingTV.setText(getResources().getString(R.string.rating) + "" + user_mobileTVNew.getText().toString());
+                                        tv_payment_mode.setText(tv_paymentmode_new.getText().toString());
+                                        ratingTV.setText(getResources().getString(R.string.rating) + "" + ratingNew);
                                         userNameTV.setText(getResources().getString(R.string.request_name) + "" + userNameTVNew.getText().toString());
-                                        tv_distance.setText(getResources().getString(R.string.msg_Distance) + "" + tv_distancenew.getText().toString());
+                                        tv_distance.setText(tv_distancenew.getText().toString());
                                         user_mobileTV.setText(getResources().getString(R.string.mobile_no) + "" + user_mobileTVNew.getText().toString());
-                                        contact_person_mobileTV.setText(getResources().getString(R.string.msg_Contact_Person_No) + "" + contact_person_mobileTV_new.getText().toString());
+                                        contact_person_mobileTV.setText(contact_person_mobileTV_new.getText().toString());
                                         Glide.with(getApplicationContext())
                                                 .load(userIVNew.getDrawable())
                                                 .apply(RequestOptions.circleCropTransform())
@@ -787,6 +789,7 @@ public class HomeActivity extends BaseActivity implements LocationListener, GpsS
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     DataManager.getInstance().hideProgressMessage();
+                    updateStatusBtn.setClickable(true);
                 }
             });
         }
@@ -801,10 +804,10 @@ public class HomeActivity extends BaseActivity implements LocationListener, GpsS
                     idreq, CANCEL_DRIVER, reason).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    DataManager.getInstance().hideProgressMessage();
                     if (response.isSuccessful()) {
                         try {
                             HomeActivity.this.reason = "";
-                            DataManager.getInstance().hideProgressMessage();
                             String resp = response.body().string();
                             Log.e("Response req", resp);
                             JSONObject jsonObject = new JSONObject(resp);
@@ -857,9 +860,10 @@ public class HomeActivity extends BaseActivity implements LocationListener, GpsS
                     idreq, otp).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    DataManager.getInstance().hideProgressMessage();
+                    updateStatusBtn.setClickable(true);
                     if (response.isSuccessful()) {
                         try {
-                            DataManager.getInstance().hideProgressMessage();
                             String resp = response.body().string();
                             Log.e("Response req", resp);
                             JSONObject jsonObject = new JSONObject(resp);
@@ -882,6 +886,7 @@ public class HomeActivity extends BaseActivity implements LocationListener, GpsS
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     DataManager.getInstance().hideProgressMessage();
+                    updateStatusBtn.setClickable(true);
                 }
             });
         }
@@ -897,11 +902,11 @@ public class HomeActivity extends BaseActivity implements LocationListener, GpsS
                 idreq, DRIVER_ON_THE_WAY, bidprice).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                DataManager.getInstance().hideProgressMessage();
                 if (response.isSuccessful()) {
                     try {
                         updateStatusBtn.setClickable(true);
                         cancelBtn.setClickable(true);
-                        DataManager.getInstance().hideProgressMessage();
                         String resp = response.body().string();
                         Log.e("Response req", resp);
                         JSONObject jsonObject = new JSONObject(resp);
@@ -1034,7 +1039,7 @@ public class HomeActivity extends BaseActivity implements LocationListener, GpsS
                                         }
                                         if (requestOnResumeModel.getNewRequest() != null) {
                                             if (requestOnResumeModel.getCurrentRequest().getStatus().equalsIgnoreCase("1")) {
-                                                requestIDNew = requestOnResumeModel.getCurrentRequest().getRequest().getId();
+                                                requestIDNew = requestOnResumeModel.getNewRequest().getRequest().getId();
                                                 requestIdNew = requestIDNew;
                                                 dialog_case = 4;
                                             } else if (requestOnResumeModel.getCurrentRequest().getStatus().equalsIgnoreCase("2")) {
@@ -1103,17 +1108,16 @@ public class HomeActivity extends BaseActivity implements LocationListener, GpsS
                                                 contact_person_mobileTV.setText(getResources().getString(R.string.msg_Contact_Person_No) + requestOnResumeModel.getCurrentRequest().getRequest().getContact_person().toString());
                                                 tv_payment_mode.setText(getResources().getString(R.string.msg_payment_mode) + requestOnResumeModel.getCurrentRequest().getRequest().getPayment_method());
                                                 bid_price.setText(getResources().getString(R.string.msg_bid_price) + requestOnResumeModel.getCurrentRequest().getRequest().getBiddingprice());
-                                                // length() is called without a null check, unlike
-                                                // the check at the top. A null image throws, and the
-                                                // outer catch then skips the remaining restore
-                                                // steps.
-                                                if (requestOnResumeModel.getCurrentRequest().getUser().getProfileImage().length() > 3) {
+                                                // A null image is skipped, as in the check at the top.
+                                                if (requestOnResumeModel.getCurrentRequest().getUser().getProfileImage() != null && requestOnResumeModel.getCurrentRequest().getUser().getProfileImage().length() > 3) {
                                                     Glide.with(getApplicationContext())
                                                             .load(AppConfig.getHost() + "assets/images/" + requestOnResumeModel.getCurrentRequest().getUser().getProfileImage())
                                                             .apply(RequestOptions.circleCropTransform())
                                                             .into(userIV);
                                                 }
                                                 userReqRLNew.setVisibility(View.GONE);
+                                                userReqRL.setVisibility(View.VISIBLE);
+                                                tv_enterbidprice.setVisibility(View.GONE);
                                                 if (myStatus.equalsIgnoreCase(DRIVER_ON_THE_WAY)) {
                                                     updateStatusBtn.setText(R.string.arrived_and_waiting);
                                                     updateStatusBtn.setClickable(true);
@@ -1134,20 +1138,20 @@ public class HomeActivity extends BaseActivity implements LocationListener, GpsS
                                                 }
 
                                                 // The queued panel is filled only if the active
-                                                // panel is already visible. Case 4 never sets that
-                                                // panel visible itself.
+                                                // panel is visible, as case 4 has just made it.
                                                 if (userReqRL.getVisibility() == View.VISIBLE) {
                                                     userReqRLNew.setVisibility(View.VISIBLE);
                                                     requestIdNew = requestIDNew;
                                                     userNameTVNew.setText(requestOnResumeModel.getNewRequest().getUser().getName() + "");
-                                                    tv_distancenew.setText(getResources().getString(R.string.msg_Distance) + requestOnResumeModel.getCurrentRequest().getRequest().getDistance().toString());
-                                                    user_mobileTVNew.setText(getResources().getString(R.string.msg_Contact_Person_No) + requestOnResumeModel.getNewRequest().getUser().getContact());
-                                                    tv_paymentmode_new.setText(getResources().getString(R.string.msg_payment_mode) + requestOnResumeModel.getCurrentRequest().getRequest().getPayment_method());
+                                                    tv_distancenew.setText(getResources().getString(R.string.msg_Distance) + requestOnResumeModel.getNewRequest().getRequest().getDistance().toString());
+                                                    user_mobileTVNew.setText(requestOnResumeModel.getNewRequest().getUser().getContact() + "");
+                                                    contact_person_mobileTV_new.setText(getResources().getString(R.string.msg_Contact_Person_No) + requestOnResumeModel.getNewRequest().getRequest().getContact_person());
+                                                    tv_paymentmode_new.setText(getResources().getString(R.string.msg_payment_mode) + requestOnResumeModel.getNewRequest().getRequest().getPayment_method());
                                                     bid_price.setText(getResources().getString(R.string.msg_bid_price) + requestOnResumeModel.getCurrentRequest().getRequest().getBiddingprice());
                                                     // The queued request's rating is set to 4 here, not
                                                     // read from the response.
                                                     ratingNew = 4;
-                                                    if (requestOnResumeModel.getNewRequest().getUser().getProfileImage().length() > 3) {
+                                                    if (requestOnResumeModel.getNewRequest().getUser().getProfileImage() != null && requestOnResumeModel.getNewRequest().getUser().getProfileImage().length() > 3) {
                                                         Glide.with(getApplicationContext())
                                                                 .load(AppConfig.getHost() + "assets/images/" + requestOnResumeModel.getNewRequest().getUser().getProfileImage())
                                                                 .apply(RequestOptions.circleCropTransform())
@@ -1222,8 +1226,8 @@ public class HomeActivity extends BaseActivity implements LocationListener, GpsS
                             JSONObject jsonObject = new JSONObject(resp);
                             if (jsonObject.getString("status").equals("200")) {
                                 profileDetailBean = new Gson().fromJson(resp, ProfileDetailBean.class);
-                                // The first entry of result is taken as the driver's profile, so
-                                // an empty result throws and is not caught here.
+                                // The first entry of result is taken as the driver's profile; an empty
+                                // result or a null image throws, and the last catch below takes it.
                                 String name = profileDetailBean.getResult().get(0).getDriverName();
                                 ((TextView) findViewById(R.id.user_name)).setText("" + profileDetailBean.getResult().get(0).getDriverName());
                                 if (profileDetailBean.getResult().get(0).getDriverProfileImage().length() > 3) {
@@ -1244,6 +1248,8 @@ public class HomeActivity extends BaseActivity implements LocationListener, GpsS
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -1261,9 +1267,9 @@ public class HomeActivity extends BaseActivity implements LocationListener, GpsS
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        DataManager.getInstance().hideProgressMessage();
                         if (response.isSuccessful()) {
                             try {
-                                DataManager.getInstance().hideProgressMessage();
                                 String resp = response.body().string();
                                 Log.e("Rating_request", resp);
                                 JSONObject jsonObject = new JSONObject(resp);

@@ -38,7 +38,7 @@ import retrofit2.Response;
 
 /**
  * Screen listing the driver's trip history, fetched once on create and again on each
- * swipe-to-refresh; an empty or non-200 result swaps the list for the no-data view.
+ * swipe-to-refresh; an empty, non-200 or unreadable result swaps the list for the no-data view.
  */
 public class RequestHistoryActivity extends AppCompatActivity {
     LinearLayout lv_no_data;
@@ -81,11 +81,12 @@ public class RequestHistoryActivity extends AppCompatActivity {
 
     /**
      * With no connection only a toast is shown: the progress dialog is never opened, and a
-     * pull-to-refresh spinner is left running.
+     * pull-to-refresh spinner is stopped.
      */
     private void trip_history_driver() {
         if (!AppUtils.isConnected(RequestHistoryActivity.this)) {
             AppUtils.showToast(RequestHistoryActivity.this, getResources().getString(R.string.check_internet));
+            swipe_refresh_layout.setRefreshing(false);
         } else {
             DataManager.getInstance().showProgressMessage(RequestHistoryActivity.this);
             Call<ResponseBody> call = AppConfig.getLoadInterfaceNew().trip_history_driver(MySession.getInstance(getApplicationContext()).getKeyTokenAuth());
@@ -124,6 +125,8 @@ public class RequestHistoryActivity extends AppCompatActivity {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            swipe_refresh_layout.setVisibility(View.GONE);
+                            lv_no_data.setVisibility(View.VISIBLE);
                         }
 
                     } else {

@@ -32,7 +32,12 @@ public class RequestOnResumeModel {
     }
 
     public static class NewRequest {
+        private Request request;
         private User user;
+
+        public Request getRequest() {
+            return request;
+        }
 
         public User getUser() {
             return user;
