@@ -5,14 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.multi.dinesh.loadinggadidriverapp.activities.CropActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.LoginTypeActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.LoignSignUpActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.SignUpActivity;
@@ -22,6 +27,13 @@ import com.multi.dinesh.loadinggadidriverapp.utils.MyLanguageSession;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import backend.Backend;
+import backend.Handler;
 
 /** The app's start: lookups, version check, language choice, and the Welcome chooser's two ways on. */
 public class SplashJobsTest extends AppTestBase
@@ -90,6 +102,43 @@ public class SplashJobsTest extends AppTestBase
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(app.getString(R.string.check_internet), toast());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void versionCheckCutOffShowsTheCheckInternetToast() throws Exception
+    {
+        Field f = Backend.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        Map<String, Handler> routes = (Map<String, Handler>) f.get(backend);
+        Handler version = routes.get("bystatus/versionupdate");
+        // The server closes the connection with no answer, as a dropped network does.
+        backend.route("bystatus/versionUpdate", r -> {
+            throw new Error("connection dropped");
+        });
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            waitUntil(() -> app.getString(R.string.check_internet).equals(toast()));
+        } finally {
+            backend.route("bystatus/versionUpdate", version);
+        }
+    }
+
+    @Test
+    public void loginTypeGalleryPickOfAFileGoesOnToTheCrop() throws Exception
+    {
+        LoginTypeActivity login = Robolectric.buildActivity(LoginTypeActivity.class).setup().get();
+        // The sign-up fragments ask for the picture through their activity.
+        Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        login.startActivityForResult(gallery, LoginTypeActivity.AADHAR_GAL);
+        File picture = picture("login_aadhar.png");
+        shadowOf(login).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent cropIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals(picture.getPath(), cropIntent.getStringExtra("ImagePath"));
+        CropActivity crop = start(CropActivity.class, cropIntent);
+        click(content(crop), R.id.btn_crop);
+        shadowOf(login).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        assertEquals(shadowOf(crop).getResultIntent().getStringExtra("CroppedImage"), LoginTypeActivity.aadharPath);
     }
 
     @Test

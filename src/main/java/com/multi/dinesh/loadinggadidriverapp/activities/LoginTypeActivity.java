@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -93,12 +94,16 @@ public class LoginTypeActivity extends AppCompatActivity {
 
                     Cursor cursor = getContentResolver().query(_uri,
                             filePathColumn, null, null, null);
-                    // The column is read without checking moveToFirst, so the provider must return
-                    // at least one row with a DATA column.
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    // A provider may answer with no cursor, no row or no DATA column; the path,
+                    // which is only logged, then stays null.
+                    String picturePath = null;
+                    if (cursor != null) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (cursor.moveToFirst() && columnIndex != -1) {
+                            picturePath = cursor.getString(columnIndex);
+                        }
+                        cursor.close();
+                    }
 
                     Log.e("PATH From Gallery", "" + picturePath);
                     Log.e("PATH Get Gallery", "" + getPath(_uri));
@@ -144,11 +149,14 @@ public class LoginTypeActivity extends AppCompatActivity {
 
                     Cursor cursor_aadhar = getContentResolver().query(_uri_aadhar,
                             filePathColumn_aadhar, null, null, null);
-                    cursor_aadhar.moveToFirst();
-
-                    int columnIndex_aadhar = cursor_aadhar.getColumnIndex(filePathColumn_aadhar[0]);
-                    String picturePath_aadhar = cursor_aadhar.getString(columnIndex_aadhar);
-                    cursor_aadhar.close();
+                    String picturePath_aadhar = null;
+                    if (cursor_aadhar != null) {
+                        int columnIndex_aadhar = cursor_aadhar.getColumnIndex(filePathColumn_aadhar[0]);
+                        if (cursor_aadhar.moveToFirst() && columnIndex_aadhar != -1) {
+                            picturePath_aadhar = cursor_aadhar.getString(columnIndex_aadhar);
+                        }
+                        cursor_aadhar.close();
+                    }
 
                     Log.e("PATH From Gallery", "" + picturePath_aadhar);
                     Log.e("PATH Get Gallery", "" + getPath(_uri_aadhar));
@@ -179,11 +187,14 @@ public class LoginTypeActivity extends AppCompatActivity {
 
                     Cursor cursor_DL = getContentResolver().query(_uri_DL,
                             filePathColumn_DL, null, null, null);
-                    cursor_DL.moveToFirst();
-
-                    int columnIndex_DL = cursor_DL.getColumnIndex(filePathColumn_DL[0]);
-                    String picturePath_DL = cursor_DL.getString(columnIndex_DL);
-                    cursor_DL.close();
+                    String picturePath_DL = null;
+                    if (cursor_DL != null) {
+                        int columnIndex_DL = cursor_DL.getColumnIndex(filePathColumn_DL[0]);
+                        if (cursor_DL.moveToFirst() && columnIndex_DL != -1) {
+                            picturePath_DL = cursor_DL.getString(columnIndex_DL);
+                        }
+                        cursor_DL.close();
+                    }
 
                     Log.e("PATH From Gallery", "" + picturePath_DL);
                     Log.e("PATH Get Gallery", "" + getPath(_uri_DL));
@@ -214,11 +225,14 @@ public class LoginTypeActivity extends AppCompatActivity {
 
                     Cursor cursor_VR = getContentResolver().query(_uri_VR,
                             filePathColumn_VR, null, null, null);
-                    cursor_VR.moveToFirst();
-
-                    int columnIndex_VR = cursor_VR.getColumnIndex(filePathColumn_VR[0]);
-                    String picturePath_VR = cursor_VR.getString(columnIndex_VR);
-                    cursor_VR.close();
+                    String picturePath_VR = null;
+                    if (cursor_VR != null) {
+                        int columnIndex_VR = cursor_VR.getColumnIndex(filePathColumn_VR[0]);
+                        if (cursor_VR.moveToFirst() && columnIndex_VR != -1) {
+                            picturePath_VR = cursor_VR.getString(columnIndex_VR);
+                        }
+                        cursor_VR.close();
+                    }
 
                     Log.e("PATH From Gallery", "" + picturePath_VR);
                     Log.e("PATH Get Gallery", "" + getPath(_uri_VR));
@@ -249,11 +263,14 @@ public class LoginTypeActivity extends AppCompatActivity {
 
                     Cursor cursor_V = getContentResolver().query(_uri_V,
                             filePathColumn_V, null, null, null);
-                    cursor_V.moveToFirst();
-
-                    int columnIndex_V = cursor_V.getColumnIndex(filePathColumn_V[0]);
-                    String picturePath_V = cursor_V.getString(columnIndex_V);
-                    cursor_V.close();
+                    String picturePath_V = null;
+                    if (cursor_V != null) {
+                        int columnIndex_V = cursor_V.getColumnIndex(filePathColumn_V[0]);
+                        if (cursor_V.moveToFirst() && columnIndex_V != -1) {
+                            picturePath_V = cursor_V.getString(columnIndex_V);
+                        }
+                        cursor_V.close();
+                    }
 
                     Log.e("PATH From Gallery", "" + picturePath_V);
                     Log.e("PATH Get Gallery", "" + getPath(_uri_V));
@@ -285,10 +302,14 @@ public class LoginTypeActivity extends AppCompatActivity {
 
                     Cursor cursor_OA = getContentResolver().query(_uri_OA,
                             filePathColumn_OA, null, null, null);
-                    cursor_OA.moveToFirst();
-                    int columnIndex_OA = cursor_OA.getColumnIndex(filePathColumn_OA[0]);
-                    String picturePath_OA = cursor_OA.getString(columnIndex_OA);
-                    cursor_OA.close();
+                    String picturePath_OA = null;
+                    if (cursor_OA != null) {
+                        int columnIndex_OA = cursor_OA.getColumnIndex(filePathColumn_OA[0]);
+                        if (cursor_OA.moveToFirst() && columnIndex_OA != -1) {
+                            picturePath_OA = cursor_OA.getString(columnIndex_OA);
+                        }
+                        cursor_OA.close();
+                    }
 
                     Log.e("PATH From Gallery", "" + picturePath_OA);
                     Log.e("PATH Get Gallery", "" + getPath(_uri_OA));
@@ -373,19 +394,33 @@ public class LoginTypeActivity extends AppCompatActivity {
     }
 
     /**
-     * Resolves a document-style gallery Uri to a file path. The first column of the first row is
-     * taken as a document id, and the part after its last ':' is matched against the media _ID.
-     * For example "image:42" becomes "42". The method returns null when no media row matches.
+     * Resolves a gallery Uri to a file path. The document id of a document Uri, or the _ID of a
+     * media row, is read from the first row, and the part after its last ':' is matched against
+     * the media _ID. For example "image:42" becomes "42". A Uri that no provider answers, such as a
+     * file Uri, gives its own path. The method returns null when there is no such id or no media row matches.
      */
     public String getPath(Uri uri) {
         String[] projection = {MediaStore.Images.Media.DATA};
-        // projection is unused here; every column is requested and column 0 is read.
+        // projection is unused here; every column is requested and the id column is read by name.
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        String document_id = cursor.getString(0);
-        document_id = document_id.substring(document_id.lastIndexOf(":") + 1);
+        if (cursor == null) {
+            return uri.getPath();
+        }
+        String document_id = null;
+        int id_index = cursor.getColumnIndex(DocumentsContract.isDocumentUri(this, uri)
+                ? DocumentsContract.Document.COLUMN_DOCUMENT_ID : MediaStore.Images.Media._ID);
+        if (cursor.moveToFirst() && id_index != -1) {
+            document_id = cursor.getString(id_index);
+        }
         cursor.close();
+        if (document_id == null) {
+            return null;
+        }
+        document_id = document_id.substring(document_id.lastIndexOf(":") + 1);
         cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media._ID + " = ? ", new String[]{document_id}, null);
+        if (cursor == null) {
+            return null;
+        }
         String path = null;
 
         if (cursor.moveToFirst()) {

@@ -297,6 +297,15 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The pending navigation must not start a screen for an activity that is gone.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -662,7 +671,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
-
+                    AppUtils.showToast(SplashActivity.this, getResources().getString(R.string.check_internet));
                 }
             });
         }
