@@ -25,17 +25,24 @@ import com.multi.dinesh.loadinggadidriverapp.activities.RechargeSignupActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.SignUpActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.TransportHomeActivity;
 import com.multi.dinesh.loadinggadidriverapp.activities.TransportLoginActivity;
+import com.multi.dinesh.loadinggadidriverapp.model.GetCityModel;
+import com.multi.dinesh.loadinggadidriverapp.utils.AppConstants;
+import com.multi.dinesh.loadinggadidriverapp.utils.DataManager;
 import com.multi.dinesh.loadinggadidriverapp.utils.MySession;
 
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Map;
+
+import backend.Backend;
+import backend.Handler;
 
 /** The transporter (user type 3): sign-up with cities and OTP, login, forgot password, profile. */
 public class TransportAccountTest extends AppTestBase
 {
-    // Seed cities: 1 Indore, 2 Bhopal (state 1), 3 Mumbai, 4 Pune (state 2), 5 Jaipur, 6 Udaipur (state 3).
+    // Seed cities: 1 Indore, 2 Bhopal, 12 Gwalior (state 1), 3 Mumbai, 4 Pune (state 2), 5 Jaipur, 6 Udaipur (state 3).
 
     /** Types the start of a city and taps its suggestion, as a user picks from the list. */
     private static void pick(AutoCompleteTextView field, String name) throws Exception
@@ -65,7 +72,6 @@ public class TransportAccountTest extends AppTestBase
     /** Taps SignUpActivity's transport row and fills the form: head office, local city (unless null), two working cities. */
     private View signUpForm(SignUpActivity host, String contact, String localCity) throws Exception
     {
-        lookupsLoaded();
         click(content(host), R.id.transport_signup);
         settle(100);
         View form = host.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
@@ -100,9 +106,18 @@ public class TransportAccountTest extends AppTestBase
     @Test
     public void signUpWithCitiesAndOtpStoresTheTransporterAndOpensLogin() throws Exception
     {
+        lookupsLoaded();
         SignUpActivity host = start(SignUpActivity.class, new Intent());
         View form = signUpForm(host, "8000000001", "Bhopal");
         assertEquals("Mumbai, Pune, ", text(form, R.id.citiesTV));
+        // The transport type drop-down draws both rows; the user closes it on the first.
+        Spinner type = (Spinner) form.findViewById(R.id.transport_type);
+        type.performClick();
+        settle(50);
+        Field popup = Spinner.class.getDeclaredField("mPopup");
+        popup.setAccessible(true);
+        ((ListPopupWindow) popup.get(type)).dismiss();
+        settle(50);
         Dialog otp = otpDialog(host, form);
         ((EditText) otp.findViewById(R.id.otpET)).setText(sentOtp("transport", "8000000001"));
         otp.findViewById(R.id.btn_verify).performClick();
@@ -122,11 +137,13 @@ public class TransportAccountTest extends AppTestBase
         assertEquals("4 New Market", user.get("local_address"));
         assertEquals("0731123456", user.get("landline_no"));
         assertEquals("23ABCDE1234F1Z5", user.get("gst_no"));
+        assertEquals("Local Transport", user.get("transport_type"));
     }
 
     @Test
     public void signUpRefusesAMissingLocalCityADuplicateWorkingCityAndAWrongOtp() throws Exception
     {
+        lookupsLoaded();
         SignUpActivity host = start(SignUpActivity.class, new Intent());
         View form = signUpForm(host, "8000000002", null);
         click(form, R.id.btn_submit);
@@ -149,6 +166,38 @@ public class TransportAccountTest extends AppTestBase
         assertNull(backend.store.user("transport", "8000000002"));
         assertTrue(otp.isShowing());
         assertFalse(host.isFinishing());
+    }
+
+    @Test
+    public void signUpWhileTheSplashStillLoadsTheCitiesSuggestsThemInEveryCityField() throws Exception
+    {
+        lookupsLoaded();
+        GetCityModel cached = DataManager.getInstance().getGetCityModel();
+        ArrayList<GetCityModel.Result> cachedList = AppConstants.citymodellist;
+        // as before the splash's city call has answered
+        DataManager.getInstance().setGetCityModel(null);
+        AppConstants.citymodellist = new ArrayList<>();
+        try {
+            SignUpActivity host = start(SignUpActivity.class, new Intent());
+            View form = signUpForm(host, "8000000003", "Bhopal");
+            AutoCompleteTextView working = (AutoCompleteTextView) form.findViewById(R.id.transport_citiesACT);
+            pick(working, "Gwalior");
+            pick(working, "Bhopal"); // id 2, a part of Gwalior's 12
+            assertEquals("Mumbai, Pune, Gwalior, Bhopal, ", text(form, R.id.citiesTV));
+            click(form, R.id.removeCityIV);
+            assertEquals("Mumbai, Pune, Gwalior, ", text(form, R.id.citiesTV));
+            Dialog otp = otpDialog(host, form);
+            ((EditText) otp.findViewById(R.id.otpET)).setText(sentOtp("transport", "8000000003"));
+            otp.findViewById(R.id.btn_verify).performClick();
+
+            follow(TransportLoginActivity.class);
+            Map<String, Object> user = backend.store.user("transport", "8000000003");
+            assertEquals("2", user.get("transport_local_city"));
+            assertEquals("3, 4, 12, ", user.get("transport_cities"));
+        } finally {
+            DataManager.getInstance().setGetCityModel(cached);
+            AppConstants.citymodellist = cachedList;
+        }
     }
 
     /** LoginTypeActivity's transport row, then the number and password. */
@@ -213,6 +262,13 @@ public class TransportAccountTest extends AppTestBase
     private TransportHomeActivity profile(String contact) throws Exception
     {
         lookupsLoaded();
+        transporter(contact);
+        return profile();
+    }
+
+    /** A signed-up transporter, as sign-up stores one, with a session. */
+    private void transporter(String contact)
+    {
         Map<String, Object> user = loggedIn("transport", contact, 3);
         user.put("mobile_no", contact);
         user.put("firm_name", "Speedy Freight");
@@ -223,6 +279,11 @@ public class TransportAccountTest extends AppTestBase
         user.put("head_office", "1");
         user.put("transport_local_city", "2");
         user.put("transport_cities", "3, 4, ");
+    }
+
+    /** The profile screen, once its profile has loaded. */
+    private TransportHomeActivity profile() throws Exception
+    {
         TransportHomeActivity home = start(TransportHomeActivity.class, new Intent());
         waitUntil(() -> text(content(home), R.id.citiesTV).length() > 0);
         settle(300);
@@ -281,7 +342,94 @@ public class TransportAccountTest extends AppTestBase
     }
 
     @Test
-    public void aNewPhotoIsCroppedAndUploaded() throws Exception
+    public void citiesAddedAfterARemovalOrWithAnIdInsideAnotherAreTheOnesSaved() throws Exception
+    {
+        TransportHomeActivity home = profile("8000000035");
+        View v = content(home);
+        AutoCompleteTextView search = (AutoCompleteTextView) home.findViewById(R.id.transport_citiesACT);
+        pick(search, "Gwalior");
+        pick(search, "Bhopal"); // id 2, a part of Gwalior's 12
+        assertEquals("Mumbai, Pune, Gwalior, Bhopal, ", text(v, R.id.citiesTV));
+
+        Spinner states = (Spinner) home.findViewById(R.id.transport_stateSpn);
+        waitUntil(() -> states.getAdapter() != null && states.getAdapter().getCount() == 3);
+        states.setSelection(2, false);
+        Spinner cities = (Spinner) home.findViewById(R.id.transport_citiesSpn);
+        waitUntil(() -> cities.getAdapter().getCount() == 2);
+        settle(200);
+        click(v, R.id.removeCityIV);
+        assertEquals("Mumbai, Pune, Gwalior, ", text(v, R.id.citiesTV));
+        cities.setSelection(1, false);
+        settle(200);
+        assertEquals("Mumbai, Pune, Gwalior, Udaipur, ", text(v, R.id.citiesTV));
+
+        click(v, R.id.btn_update);
+        waitUntil(() -> "Profile updated successfully".equals(toast()));
+        assertEquals("3, 4, 12, 6, ", backend.store.user("transport", "8000000035").get("transport_cities"));
+    }
+
+    @Test
+    public void removingACityBeforeTheCityListIsLoadedKeepsTheCities() throws Exception
+    {
+        lookupsLoaded();
+        GetCityModel cached = DataManager.getInstance().getGetCityModel();
+        DataManager.getInstance().setGetCityModel(null);
+        try {
+            transporter("8000000036");
+            TransportHomeActivity home = profile();
+            View v = content(home);
+            click(v, R.id.removeCityIV);
+            assertEquals("Mumbai, Pune, ", text(v, R.id.citiesTV));
+            click(v, R.id.btn_update);
+            waitUntil(() -> "Profile updated successfully".equals(toast()));
+            assertEquals("3, 4, ", backend.store.user("transport", "8000000036").get("transport_cities"));
+        } finally {
+            DataManager.getInstance().setGetCityModel(cached);
+        }
+    }
+
+    /** Makes the backend answer the path with HTTP 500, as a failing server does; returns its handler, to be put back. */
+    @SuppressWarnings("unchecked")
+    private Handler serverError(String path) throws Exception
+    {
+        Field routes = Backend.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        return ((Map<String, Handler>) routes.get(backend)).put(path, r -> {
+            throw new IllegalStateException("server error");
+        });
+    }
+
+    @Test
+    public void serverErrorsOnTheProfileAndItsUpdateHideTheProgressAndSaySo() throws Exception
+    {
+        lookupsLoaded();
+        transporter("8000000037");
+        Handler profileRoute = serverError("transporter/transport_profile");
+        TransportHomeActivity failed;
+        try {
+            failed = start(TransportHomeActivity.class, new Intent());
+            Dialog progress = dialog();
+            waitUntil(() -> !progress.isShowing());
+        } finally {
+            backend.route("transporter/transport_profile", profileRoute);
+        }
+        assertEquals("something went wrong", toast());
+        click(content(failed), R.id.profileIV); // no picture to show yet
+
+        TransportHomeActivity home = profile();
+        Handler updateRoute = serverError("transporter/update_transport");
+        try {
+            click(content(home), R.id.btn_update);
+            Dialog progress = dialog();
+            waitUntil(() -> !progress.isShowing());
+        } finally {
+            backend.route("transporter/update_transport", updateRoute);
+        }
+        assertEquals("something went wrong", toast());
+    }
+
+    @Test
+    public void aNewPhotoIsCroppedAndUploadedForThatUserOnly() throws Exception
     {
         TransportHomeActivity home = profile("8000000033");
         pickAndCrop(home, R.id.gal_profile_pic, "transport_pick.png");
@@ -291,6 +439,15 @@ public class TransportAccountTest extends AppTestBase
         String image = (String) backend.store.user("transport", "8000000033").get("profile_image");
         assertNotNull(image);
         assertTrue(image.endsWith(".jpg"));
+
+        click(content(home), R.id.logoutRL);
+        follow(LoignSignUpActivity.class);
+        TransportHomeActivity next = profile("8000000038");
+        click(content(next), R.id.btn_update);
+        Dialog progress = dialog();
+        waitUntil(() -> !progress.isShowing());
+        assertEquals("Profile updated successfully", toast());
+        assertNull(backend.store.user("transport", "8000000038").get("profile_image"));
     }
 
     @Test

@@ -110,7 +110,7 @@ public class TransportHomeActivity extends AppCompatActivity {
 
 
     private String myFacility;
-    private String locaCityId = "-1";
+    private String locaCityId = "";
     public File photoFile;
     public String photoFileName = "photo.jpg";
 
@@ -160,6 +160,8 @@ public class TransportHomeActivity extends AppCompatActivity {
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
         setContentView(R.layout.activity_transport_home);
         handler = new Handler();
+        // A picture cropped on an earlier opening of this screen (maybe by another user) is not sent again.
+        profilePath = null;
 
         // Polls DataManager every 5000 ms until a city model is present, then gives all three city
         // fields one shared adapter over its results.
@@ -314,13 +316,15 @@ public class TransportHomeActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     // The ids and the shown text are wiped first and then rebuilt together, so
-                    // they always hold the same cities in the same order.
+                    // they always hold the same cities in the same order. The ids are looked up
+                    // in citylist, so nothing is wiped before it is loaded.
+                    if (citylist == null) return;
                     mSelectedIDs="";
                     citiesTV.setText("");
                     int sizeOFList=mTransportSelectedCitiesList.size();
-                    mTransportCitiesList.clear();
-                    mTransportCitiesList.addAll(mTransportSelectedCitiesList);
-                    int size = mTransportCitiesList.size();
+                    // A copy, so the city spinner's list stays in step with mTransportCitiesID.
+                    ArrayList<String> keptCities = new ArrayList<>(mTransportSelectedCitiesList);
+                    int size = keptCities.size();
                     // rebuild the selection without the last city
                     size=size-1;
                     mTransportSelectedCitiesList.clear();
@@ -328,19 +332,18 @@ public class TransportHomeActivity extends AppCompatActivity {
                     // an empty selection, size becomes -1 and the loop does nothing, so the ids
                     // and the text both stay cleared. Ids are recovered by matching names
                     // case-insensitively against citylist, so two cities with the same name both
-                    // add their ids. If citylist is null, the exception is caught and only logged,
-                    // leaving the selection partly cleared.
+                    // add their ids.
                     for(int g=0;g<size;g++)
                     {
                         for(int f=0;f<citylist.size();f++)
                         {
-                            if (citylist.get(f).getName().equalsIgnoreCase(mTransportCitiesList.get(g)))
+                            if (citylist.get(f).getName().equalsIgnoreCase(keptCities.get(g)))
                             {
                                 mSelectedIDs=mSelectedIDs+citylist.get(f).getId()+", ";
                             }
                         }
                         String t=citiesTV.getText().toString();
-                        String s=mTransportCitiesList.get(g);
+                        String s=keptCities.get(g);
                         t=t+s+", ";
                         citiesTV.setText(""+t);
                         mTransportSelectedCitiesList.add(s);
@@ -355,9 +358,9 @@ public class TransportHomeActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 GetCityModel.Result name = (GetCityModel.Result) parent.getAdapter().getItem(position);
 
-                // mSelectedIDs is one string of ids, each followed by ", ", so this check is a
-                // substring test on that string and not a lookup in a list.
-                if(!mSelectedIDs.contains(name.getId()))
+                // mSelectedIDs is one string of ids, each followed by ", ", so the id is looked
+                // for between separators and not as a part of a longer id.
+                if(!(", " + mSelectedIDs).contains(", " + name.getId() + ", "))
                 {
                 // Keeps mSelectedIDs, citiesTV and mTransportSelectedCitiesList in step, one entry
                 // per pick. The remove button depends on that order.
@@ -423,13 +426,13 @@ public class TransportHomeActivity extends AppCompatActivity {
         profileIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // profilePath is static and holds the last cropped local image. It wins over the
+                // profilePath holds the image last cropped on this screen. It wins over the
                 // server image until it is replaced.
                 if (profilePath != null) {
                     openImage("", profilePath);
                 } else {
                     // profileDetailBean is set only after getProfileData succeeds with status 200.
-                    if (profileDetailBean.getResult().get(0).getProfileImage() != null &&
+                    if (profileDetailBean != null && profileDetailBean.getResult().get(0).getProfileImage() != null &&
                             !profileDetailBean.getResult().get(0).getProfileImage().equalsIgnoreCase(""))
                         openImage(profileDetailBean.getResult().get(0).getProfileImage(), "");
                 }
@@ -661,6 +664,7 @@ public class TransportHomeActivity extends AppCompatActivity {
 
 
                         } else {
+                            DataManager.getInstance().hideProgressMessage();
                             Toast.makeText(TransportHomeActivity.this, "something went wrong", Toast.LENGTH_SHORT).show();
                         }
 
@@ -747,6 +751,9 @@ public class TransportHomeActivity extends AppCompatActivity {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                            } else {
+                                DataManager.getInstance().hideProgressMessage();
+                                Toast.makeText(TransportHomeActivity.this, "something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         }
 

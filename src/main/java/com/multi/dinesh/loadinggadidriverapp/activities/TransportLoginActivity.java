@@ -204,7 +204,7 @@ public class TransportLoginActivity extends AppCompatActivity {
 
     /**
      * Sends the mobile number, the device unique id and the password. Unlike forgot_password, this
-     * shows no progress dialog, and non-2xx responses and network failures produce no feedback.
+     * shows no progress dialog; non-2xx responses and network failures are reported by toast.
      */
     private void transport_login(String mob, String pass) {
         if (!AppUtils.isConnected(this)) {
@@ -218,7 +218,7 @@ public class TransportLoginActivity extends AppCompatActivity {
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                         if (!response.isSuccessful()) {
-
+                            Toast.makeText(TransportLoginActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         String responseData = null;
@@ -274,7 +274,7 @@ public class TransportLoginActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        Toast.makeText(TransportLoginActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -291,7 +291,7 @@ public class TransportSignupFragment extends Fragment {
 
                 GetCityModel.Result result = (GetCityModel.Result) adapterView.getAdapter().getItem(i);
 
-                if (!mSelectedIDs.contains(result.getId())) {
+                if (!(", " + mSelectedIDs).contains(", " + result.getId() + ", ")) {
                     mSelectedIDs += result.getId() + ", ";
                     String lastTVString = citiesTV.getText().toString();
                     String lastCityName = result.getName();
@@ -404,6 +404,7 @@ public class TransportSignupFragment extends Fragment {
             CnfPassword = ((EditText) view.findViewById(R.id.cnf_password)).getText().toString().trim();
             RefrenceId = ((EditText) view.findViewById(R.id.refrence_id)).getText().toString().trim();
             gstNumber = et_gstno.getText().toString();
+            TransportType = mTransportTypeList.get(((Spinner) view.findViewById(R.id.transport_type)).getSelectedItemPosition());
             if (FirmName.equals("")) {
                 Toast.makeText(getContext(), getActivity().getResources().getString(R.string.error_firm_name), Toast.LENGTH_SHORT).show();
 
@@ -811,7 +812,6 @@ public class TransportSignupFragment extends Fragment {
             TextView names = (TextView) view.findViewById(R.id.pname);
             if (mselectTypeList != null) {
                 if (which == 0) {
-                    TransportType = mTransportTypeList.get(i);
                     names.setText("" + mselectTypeList.get(i));
 
                 } else if (which == 1) {
@@ -847,6 +847,9 @@ public class TransportSignupFragment extends Fragment {
                                 DataManager.getInstance().setGetCityModel(getCityModel);
                                 adapter0=new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, (ArrayList) getCityModel.getResult());
                                 headOfficeCityACT.setAdapter(adapter0);
+                                transport_local_cityACT.setAdapter(adapter0);
+                                transport_citiesACT.setAdapter(adapter0);
+                                citylist = (ArrayList) getCityModel.getResult();
                             }
                             else  if(mainObj.getString("status").equals("500")){
                             }
