@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.widget.ListPopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.multi.dinesh.loadinggadidriverapp.activities.CropActivity;
@@ -31,10 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import backend.Handler;
 import backend.Store;
 
 /**
@@ -191,6 +196,39 @@ public abstract class AppTestBase
         Field f = Store.class.getDeclaredField("otps");
         f.setAccessible(true);
         return ((Map<String, String>) f.get(backend.store)).get(role + "|" + contact);
+    }
+
+    /** Has the backend answer these paths with a server error (HTTP 500); the step returned puts them back. */
+    protected Runnable serverFails(String... paths) throws Exception
+    {
+        return answer(r -> {
+            throw new IllegalStateException("server down");
+        }, paths);
+    }
+
+    /** Has the handler answer these paths of the backend; the step returned puts the real handlers back. */
+    @SuppressWarnings("unchecked")
+    protected Runnable answer(Handler handler, String... paths) throws Exception
+    {
+        Field f = Backend.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        Map<String, Handler> routes = (Map<String, Handler>) f.get(backend);
+        Map<String, Handler> kept = new HashMap<>();
+        for (String path : paths) {
+            kept.put(path.toLowerCase(Locale.ROOT), routes.put(path.toLowerCase(Locale.ROOT), handler));
+        }
+        return () -> routes.putAll(kept);
+    }
+
+    /** Opens the spinner's drop-down, which draws every row, and closes it again without a pick. */
+    protected static void glance(Spinner spinner) throws Exception
+    {
+        spinner.performClick();
+        settle(50);
+        Field f = Spinner.class.getDeclaredField("mPopup");
+        f.setAccessible(true);
+        ((ListPopupWindow) f.get(spinner)).dismiss();
+        settle(50);
     }
 
     /** A small picture in the app's files dir, as the gallery would hand it over. */

@@ -41,13 +41,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-import backend.Backend;
-import backend.Handler;
 
 /** The vehicle driver's account: sign-up with documents and OTP, login, forgot password, profile, menu. */
 public class DriverAccountTest extends AppTestBase
@@ -119,26 +116,6 @@ public class DriverAccountTest extends AppTestBase
         }
     }
 
-    /** Opens the spinner's list, which draws every row, and closes it again, keeping the pick. */
-    private void lookAtTheList(Activity a, int spinner)
-    {
-        click(a.getWindow().getDecorView(), spinner);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(app).getLatestPopupWindow().dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Has the backend answer the path with HTTP 500; returns the real handler, to be put back. */
-    @SuppressWarnings("unchecked")
-    private Handler failing(String path) throws Exception
-    {
-        Field f = Backend.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        return ((Map<String, Handler>) f.get(backend)).put(path, r -> {
-            throw new IllegalStateException("down");
-        });
-    }
-
     private static boolean progressShown(Activity a)
     {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -170,7 +147,7 @@ public class DriverAccountTest extends AppTestBase
             waitUntil(() -> preview.getDrawable() instanceof BitmapDrawable);
         }
         for (int id : new int[]{R.id.wheel_type, R.id.cover_type, R.id.loading_unit_type}) {
-            lookAtTheList(a, id);
+            glance((Spinner) a.findViewById(id));
         }
         Dialog d = otpDialog(a);
         ((EditText) d.findViewById(R.id.otpET)).setText(sentOtp("driver", "5000000001"));
@@ -222,23 +199,23 @@ public class DriverAccountTest extends AppTestBase
     {
         SignUpActivity a = driverForm();
         fillForm(a, "5000000011");
-        Handler otp = failing("driver/generateotp");
+        Runnable otp = serverFails("driver/generateotp");
         try {
             click(a.getWindow().getDecorView(), R.id.btn_next);
             waitUntil(() -> "Something went wrong".equals(toast()));
         } finally {
-            backend.route("driver/generateotp", otp);
+            otp.run();
         }
         assertFalse(progressShown(a));
 
         Dialog d = otpDialog(a);
         ((EditText) d.findViewById(R.id.otpET)).setText(sentOtp("driver", "5000000011"));
-        Handler signUp = failing("driver/signupdriver");
+        Runnable signUp = serverFails("driver/signupdriver");
         try {
             click(d.getWindow().getDecorView(), R.id.btn_verify);
             waitUntil(() -> "something went wrong".equals(toast()));
         } finally {
-            backend.route("driver/signupdriver", signUp);
+            signUp.run();
         }
         assertFalse(progressShown(a));
         assertNull(backend.store.user("driver", "5000000011"));

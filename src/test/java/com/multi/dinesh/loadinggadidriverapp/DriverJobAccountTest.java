@@ -41,8 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-import backend.Backend;
-import backend.Handler;
 
 /** The driver looking for a job (user type 2): sign-up with OTP, terms, login, forgot password, profile. */
 public class DriverJobAccountTest extends AppTestBase
@@ -60,17 +58,6 @@ public class DriverJobAccountTest extends AppTestBase
         f.setAccessible(true);
         ListView list = ((ListPopupWindow) f.get(spinner)).getListView();
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        settle(50);
-    }
-
-    /** Opens the spinner's drop-down, which draws every row, and closes it again without a pick. */
-    private static void glance(Spinner spinner) throws Exception
-    {
-        spinner.performClick();
-        settle(50);
-        Field f = Spinner.class.getDeclaredField("mPopup");
-        f.setAccessible(true);
-        ((ListPopupWindow) f.get(spinner)).dismiss();
         settle(50);
     }
 
@@ -173,7 +160,6 @@ public class DriverJobAccountTest extends AppTestBase
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void signUpHidesTheProgressWhenOfflineOrWhenTheServerFailsAndSendsTheChosenType() throws Exception
     {
         SignUpActivity host = start(SignUpActivity.class, new Intent());
@@ -192,18 +178,12 @@ public class DriverJobAccountTest extends AppTestBase
         Dialog otp = otpDialog(host, form);
         EditText otpET = (EditText) otp.findViewById(R.id.otpET);
         otpET.setText(sentOtp("driverjob", "7000000006"));
-        Field f = Backend.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        Map<String, Handler> routes = (Map<String, Handler>) f.get(backend);
-        Handler signup = routes.get("driverjob/driver_job_signup");
-        routes.put("driverjob/driver_job_signup", r -> {
-            throw new IllegalStateException("server down");
-        });
+        Runnable back = serverFails("driverjob/driver_job_signup");
         try {
             click(otpET.getRootView(), R.id.btn_verify);
             waitUntil(() -> app.getString(R.string.error_forgot_password_sent).equals(toast()));
         } finally {
-            routes.put("driverjob/driver_job_signup", signup);
+            back.run();
         }
         assertFalse(dialog().isShowing());
         assertTrue(otp.isShowing());

@@ -34,14 +34,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import backend.Backend;
-import backend.Handler;
 import backend.TripApi;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -142,19 +139,6 @@ public class DriverTripTest extends AppTestBase
         Dialog d = shown(R.id.otpET);
         ((EditText) d.findViewById(R.id.otpET)).setText(otp);
         d.findViewById(R.id.btn_verify).performClick();
-    }
-
-    /** Makes the server answer the path with an HTTP error (500), as a failing server would; returns its handler. */
-    @SuppressWarnings("unchecked")
-    private Handler failing(String path) throws Exception
-    {
-        Field routes = Backend.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        Handler kept = ((Map<String, Handler>) routes.get(backend)).get(path);
-        backend.route(path, r -> {
-            throw new IllegalStateException("server down");
-        });
-        return kept;
     }
 
     /** Cancels the active trip with the first reason. */
@@ -362,26 +346,26 @@ public class DriverTripTest extends AppTestBase
     {
         openHome();
         String[] q = acceptPushed("9100000101", "Suresh Patil");
-        Handler status = failing("request/update_status");
+        Runnable status = serverFails("request/update_status");
         try {
             home.findViewById(R.id.updateStatusBtn).performClick();
             Dialog progress = dialog();
             waitUntil(() -> !progress.isShowing());
         } finally {
-            backend.route("request/update_status", status);
+            status.run();
         }
         assertTrue(home.findViewById(R.id.updateStatusBtn).isClickable());
         home.findViewById(R.id.updateStatusBtn).performClick();
         waitForButton(R.string.verify_otp);
         assertEquals("22", TripApi.of(backend).request(q[0]).get("status"));
 
-        Handler cancel = failing("request/cancel_request");
+        Runnable cancel = serverFails("request/cancel_request");
         try {
             cancelActive();
             Dialog progress = dialog();
             waitUntil(() -> !progress.isShowing());
         } finally {
-            backend.route("request/cancel_request", cancel);
+            cancel.run();
         }
         assertEquals(View.VISIBLE, home.findViewById(R.id.userReqRL).getVisibility());
         assertEquals("22", TripApi.of(backend).request(q[0]).get("status"));

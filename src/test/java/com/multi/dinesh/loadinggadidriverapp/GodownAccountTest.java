@@ -43,11 +43,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.Map;
 
-import backend.Backend;
-import backend.Handler;
 
 /** The godown owner (user type 4): sign-up with facility and OTP, login, forgot password, profile. */
 public class GodownAccountTest extends AppTestBase
@@ -142,22 +139,6 @@ public class GodownAccountTest extends AppTestBase
         d.findViewById(R.id.btn_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return d;
-    }
-
-    /** Makes the backend answer these paths with a server error (HTTP 500); the step returned puts them back. */
-    @SuppressWarnings("unchecked")
-    private Runnable serverFails(String... paths) throws Exception
-    {
-        Field f = Backend.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        Map<String, Handler> routes = (Map<String, Handler>) f.get(backend);
-        Map<String, Handler> kept = new HashMap<>();
-        for (String path : paths) {
-            kept.put(path, routes.put(path, r -> {
-                throw new IllegalStateException("server down");
-            }));
-        }
-        return () -> routes.putAll(kept);
     }
 
     /** Whether the app's progress dialog still blocks the screen. */

@@ -29,11 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
-import backend.Backend;
-import backend.Handler;
 
 /** The app's start: lookups, version check, language choice, and the Welcome chooser's two ways on. */
 public class SplashJobsTest extends AppTestBase
@@ -105,22 +101,17 @@ public class SplashJobsTest extends AppTestBase
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void versionCheckCutOffShowsTheCheckInternetToast() throws Exception
     {
-        Field f = Backend.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        Map<String, Handler> routes = (Map<String, Handler>) f.get(backend);
-        Handler version = routes.get("bystatus/versionupdate");
         // The server closes the connection with no answer, as a dropped network does.
-        backend.route("bystatus/versionUpdate", r -> {
+        Runnable back = answer(r -> {
             throw new Error("connection dropped");
-        });
+        }, "bystatus/versionUpdate");
         try {
             Robolectric.buildActivity(SplashActivity.class).setup();
             waitUntil(() -> app.getString(R.string.check_internet).equals(toast()));
         } finally {
-            backend.route("bystatus/versionUpdate", version);
+            back.run();
         }
     }
 

@@ -36,8 +36,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
 
-import backend.Backend;
-import backend.Handler;
 
 /** The transporter (user type 3): sign-up with cities and OTP, login, forgot password, profile. */
 public class TransportAccountTest extends AppTestBase
@@ -111,13 +109,7 @@ public class TransportAccountTest extends AppTestBase
         View form = signUpForm(host, "8000000001", "Bhopal");
         assertEquals("Mumbai, Pune, ", text(form, R.id.citiesTV));
         // The transport type drop-down draws both rows; the user closes it on the first.
-        Spinner type = (Spinner) form.findViewById(R.id.transport_type);
-        type.performClick();
-        settle(50);
-        Field popup = Spinner.class.getDeclaredField("mPopup");
-        popup.setAccessible(true);
-        ((ListPopupWindow) popup.get(type)).dismiss();
-        settle(50);
+        glance((Spinner) form.findViewById(R.id.transport_type));
         Dialog otp = otpDialog(host, form);
         ((EditText) otp.findViewById(R.id.otpET)).setText(sentOtp("transport", "8000000001"));
         otp.findViewById(R.id.btn_verify).performClick();
@@ -388,42 +380,31 @@ public class TransportAccountTest extends AppTestBase
         }
     }
 
-    /** Makes the backend answer the path with HTTP 500, as a failing server does; returns its handler, to be put back. */
-    @SuppressWarnings("unchecked")
-    private Handler serverError(String path) throws Exception
-    {
-        Field routes = Backend.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        return ((Map<String, Handler>) routes.get(backend)).put(path, r -> {
-            throw new IllegalStateException("server error");
-        });
-    }
-
     @Test
     public void serverErrorsOnTheProfileAndItsUpdateHideTheProgressAndSaySo() throws Exception
     {
         lookupsLoaded();
         transporter("8000000037");
-        Handler profileRoute = serverError("transporter/transport_profile");
+        Runnable profileRoute = serverFails("transporter/transport_profile");
         TransportHomeActivity failed;
         try {
             failed = start(TransportHomeActivity.class, new Intent());
             Dialog progress = dialog();
             waitUntil(() -> !progress.isShowing());
         } finally {
-            backend.route("transporter/transport_profile", profileRoute);
+            profileRoute.run();
         }
         assertEquals("something went wrong", toast());
         click(content(failed), R.id.profileIV); // no picture to show yet
 
         TransportHomeActivity home = profile();
-        Handler updateRoute = serverError("transporter/update_transport");
+        Runnable updateRoute = serverFails("transporter/update_transport");
         try {
             click(content(home), R.id.btn_update);
             Dialog progress = dialog();
             waitUntil(() -> !progress.isShowing());
         } finally {
-            backend.route("transporter/update_transport", updateRoute);
+            updateRoute.run();
         }
         assertEquals("something went wrong", toast());
     }
