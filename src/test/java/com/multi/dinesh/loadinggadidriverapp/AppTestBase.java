@@ -243,6 +243,15 @@ public abstract class AppTestBase
         return f;
     }
 
+    /** Picks a picture from the gallery on the screen; returns the copy handed to the crop screen. */
+    protected String galleryCopy(Activity host, int button, String name) throws Exception
+    {
+        click(host.getWindow().getDecorView(), button);
+        Intent gallery = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(name))));
+        return shadowOf(host).getNextStartedActivityForResult().intent.getStringExtra("ImagePath");
+    }
+
     /** Taps the gallery button, picks a picture of that name, confirms the crop screen and hands its result back. */
     protected void pickAndCrop(Activity host, int galleryButton, String name) throws Exception
     {

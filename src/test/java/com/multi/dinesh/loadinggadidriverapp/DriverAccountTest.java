@@ -126,14 +126,6 @@ public class DriverAccountTest extends AppTestBase
         return false;
     }
 
-    /** Picks a picture from the gallery on the screen; returns the copy handed to the crop screen. */
-    private String galleryCopy(Activity host, int button, String name) throws Exception
-    {
-        click(host.getWindow().getDecorView(), button);
-        Intent gallery = shadowOf(host).getNextStartedActivityForResult().intent;
-        shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(name))));
-        return shadowOf(host).getNextStartedActivityForResult().intent.getStringExtra("ImagePath");
-    }
 
     // ---- (a) sign-up ----
 

@@ -350,6 +350,8 @@ public class DriverJobAccountTest extends AppTestBase
     public void updateSendsTheTypesShownAndNoValueOrPictureOfAnotherDriver() throws Exception
     {
         DriverJobHomeActivity first = profile("7000000024");
+        // A picked document is copied into the app's own cache, not onto shared storage.
+        assertTrue(galleryCopy(first, R.id.gal_aadhar_pic, "aadhar2.png").startsWith(app.getCacheDir().getPath()));
         pickAndCrop(first, R.id.gal_profile_pic, "face2.png");
         click(content(first), R.id.logoutRL);
 

@@ -1423,8 +1423,8 @@ public class DriverJobHomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Copies a picked gallery image into a new PNG under external storage, downsampled, and
-     * returns its path. It returns "" if decoding or writing fails. With no cursor, the URI's own
+     * Copies a picked gallery image into a PNG in the app's private cache (one file, which the next
+     * pick replaces), downsampled, and returns its path. It returns "" if decoding or writing fails. With no cursor, the URI's own
      * path is used as the file path.
      */
     private String onSelectFromGalleryResult(Intent data) {
@@ -1468,15 +1468,15 @@ public class DriverJobHomeActivity extends AppCompatActivity {
 
         String strMyImagePath = "";
         if (bm != null) {
-            File file = new File(Environment.getExternalStorageDirectory()
-                    .getAbsolutePath() + "/" + "MygalleryProfile");
+            // Gallery picks (documents among them) are copied to the app's private cache, not shared storage.
+            File file = new File(getCacheDir(), "MygalleryProfile");
             if (!file.exists()) {
                 file.mkdirs();
             }
 
-            // The millisecond timestamp in the name keeps each copy distinct, unlike the fixed
-            // camera and thumbnail file names.
-            File myDir = new File(file, "Image" + System.currentTimeMillis() + ".png");
+            // The crop screen has read the previous copy already, so each pick overwrites it and
+            // no earlier pick stays behind.
+            File myDir = new File(file, "Image.png");
             try {
 
                 myDir.createNewFile();
