@@ -122,6 +122,14 @@ public class DriverJobSignupFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The static listener and time fields hold this fragment and its views; the next onCreateView sets them again.
+        driversignupImageListner = null;
+        workingTimeStartPickTV = workingTimeEndPickTV = null;
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 

@@ -449,6 +449,14 @@ public class SignUpFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The static listener and time fields hold this fragment and its views; the next onCreateView sets them again.
+        driversignupImageListner = null;
+        workingTimeStartPickTV = workingTimeEndPickTV = null;
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
