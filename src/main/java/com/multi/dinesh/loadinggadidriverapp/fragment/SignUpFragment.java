@@ -331,7 +331,7 @@ public class SignUpFragment extends Fragment {
                 cam_aadhar_pic.setEnabled(false);
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
-                getActivity().startActivityForResult(Intent.createChooser(intent, getActivity().getResources().getString(R.string.text_Select_File)), 21);
+                getActivity().startActivityForResult(Intent.createChooser(intent, getActivity().getResources().getString(R.string.text_Select_File)), SignUpActivity.AADHAR_GAL);
             }
         });
 
@@ -339,7 +339,7 @@ public class SignUpFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 gal_aadhar_pic.setEnabled(false);
-                capturecamera(11);
+                capturecamera(SignUpActivity.AADHAR_CAM);
             }
         });
 
@@ -349,14 +349,14 @@ public class SignUpFragment extends Fragment {
                 cam_licence_pic.setEnabled(false);
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
-                getActivity().startActivityForResult(Intent.createChooser(intent, getActivity().getResources().getString(R.string.text_Select_File)), 22);
+                getActivity().startActivityForResult(Intent.createChooser(intent, getActivity().getResources().getString(R.string.text_Select_File)), SignUpActivity.DRIVING_LICENCE_GAL);
             }
         });
         view.findViewById(R.id.cam_licence_pic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gal_licence_pic.setEnabled(false);
-                capturecamera(12);
+                capturecamera(SignUpActivity.DRIVING_LICENCE_CAM);
             }
         });
 
@@ -366,14 +366,14 @@ public class SignUpFragment extends Fragment {
                 cam_vehicle_pic.setEnabled(false);
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
-                getActivity().startActivityForResult(Intent.createChooser(intent, getActivity().getResources().getString(R.string.text_Select_File)), 26);
+                getActivity().startActivityForResult(Intent.createChooser(intent, getActivity().getResources().getString(R.string.text_Select_File)), SignUpActivity.VEHICLE_PIC_GAL);
             }
         });
         view.findViewById(R.id.cam_vehicle_pic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gal_vechle_pic.setEnabled(false);
-                capturecamera(16);
+                capturecamera(SignUpActivity.vehicle_CAM);
             }
         });
 
@@ -383,14 +383,14 @@ public class SignUpFragment extends Fragment {
                 cam_vehicle_reg_pic.setEnabled(false);
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
-                getActivity().startActivityForResult(Intent.createChooser(intent, getActivity().getResources().getString(R.string.text_Select_File)), 23);
+                getActivity().startActivityForResult(Intent.createChooser(intent, getActivity().getResources().getString(R.string.text_Select_File)), SignUpActivity.VEHICLE_REG_GAL);
             }
         });
         view.findViewById(R.id.cam_vehicle_reg_pic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gal_vehicle_reg_pic.setEnabled(false);
-                capturecamera(13);
+                capturecamera(SignUpActivity.VEHICLE_REG_CAM);
             }
         });
 
@@ -399,20 +399,20 @@ public class SignUpFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
-                getActivity().startActivityForResult(Intent.createChooser(intent, getActivity().getResources().getString(R.string.text_Select_File)), 24);
+                getActivity().startActivityForResult(Intent.createChooser(intent, getActivity().getResources().getString(R.string.text_Select_File)), SignUpActivity.VEHICLE_GAL);
             }
         });
         view.findViewById(R.id.cam_vechle_pic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                capturecamera(16);
+                capturecamera(SignUpActivity.vehicle_CAM);
             }
         });
         view.findViewById(R.id.cam_aadhar_back_pic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gal_aadhar_back_pic.setEnabled(false);
-                capturecamera(15);
+                capturecamera(SignUpActivity.OWNER_AADHAR_CAM);
             }
         });
 
@@ -422,7 +422,7 @@ public class SignUpFragment extends Fragment {
                 cam_aadhar_back_pic.setEnabled(false);
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
-                getActivity().startActivityForResult(Intent.createChooser(intent, getActivity().getResources().getString(R.string.text_Select_File)), 25);
+                getActivity().startActivityForResult(Intent.createChooser(intent, getActivity().getResources().getString(R.string.text_Select_File)), SignUpActivity.OWNER_AADHAR_GAL);
             }
         });
 
