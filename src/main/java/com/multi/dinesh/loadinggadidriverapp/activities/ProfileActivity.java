@@ -153,8 +153,8 @@ public class ProfileActivity extends AppCompatActivity {
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
         setContentView(R.layout.activity_profile);
         RelativeLayout exit = (RelativeLayout) findViewById(R.id.exit_btn);
-        TextView underline = (TextView) findViewById(R.id.titletext);
-        underline.setText(R.string.profile);
+        TextView title = (TextView) findViewById(R.id.titletext);
+        title.setText(R.string.profile);
 
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -378,7 +378,7 @@ public class ProfileActivity extends AppCompatActivity {
                 LayoutInflater inflater = getLayoutInflater();
                 View alertLayout = inflater.inflate(R.layout.change_password_dailog, null);
                 alert.setView(alertLayout);
-                final EditText number = (EditText) alertLayout.findViewById(R.id.old_password);
+                final EditText oldPassword = (EditText) alertLayout.findViewById(R.id.old_password);
                 final EditText password = (EditText) alertLayout.findViewById(R.id.password);
                 final EditText confirm_pass = (EditText) alertLayout.findViewById(R.id.confirm_password);
                 Button submit = (Button) alertLayout.findViewById(R.id.btn_submit);
@@ -396,8 +396,8 @@ public class ProfileActivity extends AppCompatActivity {
                     public void onClick(View arg0) {
                         // An empty old password is rejected. matches("") is true only for the
                         // empty string.
-                        if (number.getText().toString().matches("")) {
-                            number.requestFocus();
+                        if (oldPassword.getText().toString().matches("")) {
+                            oldPassword.requestFocus();
                             Toast.makeText(ProfileActivity.this, R.string.enter_pass, Toast.LENGTH_LONG).show();
                         } else if (password.getText().toString().matches("")) {
                             password.requestFocus();
@@ -408,7 +408,7 @@ public class ProfileActivity extends AppCompatActivity {
                             Toast.makeText(ProfileActivity.this, R.string.enter_pass_equal, Toast.LENGTH_LONG).show();
                         }
                         else {
-                            change_password(number.getText().toString(),password.getText().toString());
+                            change_password(oldPassword.getText().toString(),password.getText().toString());
                             alertDialog.cancel();
                         }
                     }
@@ -1087,8 +1087,8 @@ public class ProfileActivity extends AppCompatActivity {
             // drivinglicencePath for vehicle_license_image.
             if (DLlicencePath != null) {
                 File file1 = new File(DLlicencePath);
-                RequestBody viruses_schedule = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
-                driverLicence = MultipartBody.Part.createFormData("vehicle_license_image", file1.getName(), viruses_schedule);
+                RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
+                driverLicence = MultipartBody.Part.createFormData("vehicle_license_image", file1.getName(), requestFile);
             }
 
             // The argument order must match the parameter order of driverupdate. The empty strings
@@ -1245,7 +1245,7 @@ public class ProfileActivity extends AppCompatActivity {
             // A new row is inflated for every call and the recycled view is ignored, so each bound
             // row sets the side field again. The last position drawn wins.
             View v = inflter.inflate(R.layout.loc_spn_lay, null);
-            TextView market = (TextView) v.findViewById(R.id.pname);
+            TextView name = (TextView) v.findViewById(R.id.pname);
 
             if (mselectTypeList != null) {
                 if (which == 1){
@@ -1256,7 +1256,7 @@ public class ProfileActivity extends AppCompatActivity {
                     loadingCapUnitType = mloading_unit_typeList.get(position);
                 }
 
-                market.setText(mselectTypeList.get(position)+"");
+                name.setText(mselectTypeList.get(position)+"");
 
             }
 
@@ -1458,7 +1458,7 @@ public class ProfileActivity extends AppCompatActivity {
         return FilePath;
     }
 
-    public void capturecamera(int i) {
+    public void capturecamera(int requestCode) {
         try {
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // photoFile is shared by all six camera request codes. Only the capture that is
@@ -1468,7 +1468,7 @@ public class ProfileActivity extends AppCompatActivity {
             // Otherwise getUriForFile throws, and the catch below shows the toast.
             Uri uri = FileProvider.getUriForFile(ProfileActivity.this, "com.multi.dinesh.loadinggadidriverapp.provider", photoFile);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-            startActivityForResult(cameraIntent, i);
+            startActivityForResult(cameraIntent, requestCode);
         } catch
                 (Exception anfe) {
             // Every failure in launching the capture ends up here, whatever its cause.
@@ -1501,7 +1501,7 @@ public class ProfileActivity extends AppCompatActivity {
      * Glide decodes the local path itself, so the bitmap set just before this call is replaced
      * once the load completes.
      */
-    public    void setImage(String aadharPath, ImageView targetView) {
-        Glide.with(ProfileActivity.this).load(aadharPath).into(targetView);
+    public    void setImage(String path, ImageView targetView) {
+        Glide.with(ProfileActivity.this).load(path).into(targetView);
     }
 }

@@ -920,7 +920,7 @@ public class SignUpFragment extends Fragment {
         }
     }
 
-    public void capturecamera(int data) {
+    public void capturecamera(int requestCode) {
 
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -930,7 +930,7 @@ public class SignUpFragment extends Fragment {
                     "com.multi.dinesh.loadinggadidriverapp.provider", photoFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileProvider);
 
-            getActivity().startActivityForResult(intent, data);
+            getActivity().startActivityForResult(intent, requestCode);
 
 
         } catch (Exception e) {
