@@ -1356,7 +1356,7 @@ public class ProfileActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_custom_layout);
         // The dialog is as wide as the default display and fills the height, so PhotoView has room
         // to zoom.
-        int width = (int) getWindowManager().getDefaultDisplay().getWidth();
+        int width = getWindowManager().getDefaultDisplay().getWidth();
         dialog.getWindow().setLayout(width, WindowManager.LayoutParams.MATCH_PARENT);
         PhotoView imageView = (PhotoView) dialog.findViewById(R.id.imageView);
         ImageView cross = (ImageView) dialog.findViewById(R.id.iv_cross);
