@@ -419,10 +419,10 @@ public class SignUpActivity extends AppCompatActivity {
                 // this case.
                 case VEHICLE_CROP:
                     try {
-                        String AadharPathCrop=data.getExtras().getString("CroppedImage");
-                        String AadharPathCrop1 = data.getExtras().getString("CroppedImage");
-                        vehiclePicPath=AadharPathCrop1;
-                        decodeFile(AadharPathCrop1);
+                        String VehiclePicPathCrop=data.getExtras().getString("CroppedImage");
+                        String VehiclePicPathCrop1 = data.getExtras().getString("CroppedImage");
+                        vehiclePicPath=VehiclePicPathCrop1;
+                        decodeFile(VehiclePicPathCrop1);
                     }
                     catch (Exception e)
                     {
@@ -434,8 +434,8 @@ public class SignUpActivity extends AppCompatActivity {
                 // The vehicle photo is stored in VehiclePhoto and reported with the "vhcilepic"
                 // tag.
                 case VEHICLE_PIC_CROP:
-                    String AadharPathCrop2=data.getExtras().getString("CroppedImage");
-                    String AadharPathCrop3 = VehiclePhoto=data.getExtras().getString("CroppedImage");
+                    String VehiclePhotoCrop=data.getExtras().getString("CroppedImage");
+                    String VehiclePhotoCrop1 = VehiclePhoto=data.getExtras().getString("CroppedImage");
                     try {
                         decodeFile(VehiclePhoto);
                     } catch (Exception e) {
