@@ -285,7 +285,7 @@ public class DriverJobSignupFragment extends Fragment {
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
                 getActivity().startActivityForResult(Intent.createChooser(intent, getActivity().getResources().getString(R.string.text_Select_File)),
-                        21);
+                        SignUpActivity.AADHAR_GAL);
             }
         });
 
@@ -293,7 +293,7 @@ public class DriverJobSignupFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 AppConstants.signuptype = "driverjob";
-                capturecamera(11);
+                capturecamera(SignUpActivity.AADHAR_CAM);
             }
         });
         view.findViewById(R.id.gal_licence_pic).setOnClickListener(new View.OnClickListener() {
@@ -305,14 +305,14 @@ public class DriverJobSignupFragment extends Fragment {
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
                 getActivity().startActivityForResult(Intent.createChooser(intent, getActivity().getResources().getString(R.string.text_Select_File)),
-                        22);
+                        SignUpActivity.DRIVING_LICENCE_GAL);
             }
         });
         view.findViewById(R.id.cam_licence_pic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppConstants.signuptype = "driverjob";
-                capturecamera(12);
+                capturecamera(SignUpActivity.DRIVING_LICENCE_CAM);
             }
         });
         view.findViewById(R.id.gal_vehicle_reg_pic).setOnClickListener(new View.OnClickListener() {
@@ -322,7 +322,7 @@ public class DriverJobSignupFragment extends Fragment {
                 Intent galleryIntent = new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 // Start the Intent
-                getActivity().startActivityForResult(galleryIntent, 23);
+                getActivity().startActivityForResult(galleryIntent, SignUpActivity.VEHICLE_REG_GAL);
             }
         });
 
@@ -331,7 +331,7 @@ public class DriverJobSignupFragment extends Fragment {
             public void onClick(View v) {
                 // Create intent to open the camera
                 Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                getActivity().startActivityForResult(i, 13);
+                getActivity().startActivityForResult(i, SignUpActivity.VEHICLE_REG_CAM);
             }
         });
 
@@ -343,7 +343,7 @@ public class DriverJobSignupFragment extends Fragment {
                 Intent galleryIntent = new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 // Start the Intent
-                getActivity().startActivityForResult(galleryIntent, 24);
+                getActivity().startActivityForResult(galleryIntent, SignUpActivity.VEHICLE_GAL);
             }
         });
 
@@ -352,7 +352,7 @@ public class DriverJobSignupFragment extends Fragment {
             public void onClick(View v) {
                 // Create intent to open the camera
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                getActivity().startActivityForResult(cameraIntent, 14);
+                getActivity().startActivityForResult(cameraIntent, SignUpActivity.VEHICLE_CAM);
             }
         });
     }
