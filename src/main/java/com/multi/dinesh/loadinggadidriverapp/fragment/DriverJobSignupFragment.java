@@ -571,11 +571,11 @@ public class DriverJobSignupFragment extends Fragment {
                             String responseLogin = response.body().string();
                             Log.e("Responsetype", responseLogin);
 
-                            JSONObject result2 = new JSONObject(responseLogin);
+                            JSONObject responseObject = new JSONObject(responseLogin);
                             Log.d("vehicellist6665", responseLogin);
 
 
-                            if (result2.getString("status").equals("200")) {
+                            if (responseObject.getString("status").equals("200")) {
                                 if (isVisible) {
                                     vehicleIds = new ArrayList<>();
                                     Gson gson = new Gson();
@@ -591,7 +591,7 @@ public class DriverJobSignupFragment extends Fragment {
 
                                 }
 
-                            } else if (result2.getString("status").equals("500")) {
+                            } else if (responseObject.getString("status").equals("500")) {
 
                             }
 
@@ -775,11 +775,11 @@ public class DriverJobSignupFragment extends Fragment {
                             String responseLogin = response.body().string();
                             Log.e("Response Login", responseLogin);
 
-                            JSONObject jbj2 = new JSONObject(responseLogin);
+                            JSONObject responseObject = new JSONObject(responseLogin);
 
-                            if (jbj2.getString("status").equals("1")) {
+                            if (responseObject.getString("status").equals("1")) {
                                 customDialogClass.dismiss();
-                                JSONObject jsonObject = jbj2.getJSONObject("result");
+                                JSONObject jsonObject = responseObject.getJSONObject("result");
                                 Intent signIntent = new Intent(getActivity(), RechargeSignupActivity.class);
                                 signIntent.putExtra("UserType", "driverjob");
                                 signIntent.putExtra("drivername", jsonObject.getString("driver_name"));
@@ -789,7 +789,7 @@ public class DriverJobSignupFragment extends Fragment {
                                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_signup_success), Toast.LENGTH_SHORT).show();
                                 getActivity().finish();
 
-                            } else if (jbj2.getString("status").equals("2")) {
+                            } else if (responseObject.getString("status").equals("2")) {
                                 DataManager.getInstance().hideProgressMessage();
                                 customDialogClass.otpET.setTextColor(getActivity().getResources().getColor(R.color.red));
                                 Toast.makeText(getContext(), getActivity().getResources().getString(R.string.error_wrong_otp), Toast.LENGTH_SHORT).show();
@@ -835,10 +835,10 @@ public class DriverJobSignupFragment extends Fragment {
                             DataManager.getInstance().hideProgressMessage();
                             String responseLogin = response.body().string();
 
-                            JSONObject jbj2 = new JSONObject(responseLogin);
-                            if (jbj2.getString("status").equals("200")) {
+                            JSONObject responseObject = new JSONObject(responseLogin);
+                            if (responseObject.getString("status").equals("200")) {
 
-                                Toast.makeText(getActivity(), jbj2.optString("message"), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), responseObject.optString("message"), Toast.LENGTH_LONG).show();
 
                                 customDialogClass = new CustomDialogClass(getActivity());
                                 customDialogClass.setCancelable(false);
