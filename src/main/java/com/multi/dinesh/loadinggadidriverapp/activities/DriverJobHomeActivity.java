@@ -1207,10 +1207,10 @@ public class DriverJobHomeActivity extends AppCompatActivity {
                                 // appended to, so the two stay index-aligned only on the first
                                 // load.
                                 vehicleIds = new ArrayList<String>();
-                                VhicleTypeBean fillterModel = new Gson().fromJson(jsonData, VhicleTypeBean.class);
-                                for (int i = 0; i < fillterModel.getResult().size(); i++) {
-                                    mVehicleTypeList.add(fillterModel.getResult().get(i).getVType());
-                                    vehicleIds.add(fillterModel.getResult().get(i).getId());
+                                VhicleTypeBean vhicleTypeBean = new Gson().fromJson(jsonData, VhicleTypeBean.class);
+                                for (int i = 0; i < vhicleTypeBean.getResult().size(); i++) {
+                                    mVehicleTypeList.add(vhicleTypeBean.getResult().get(i).getVType());
+                                    vehicleIds.add(vhicleTypeBean.getResult().get(i).getId());
                                 }
 
                                 VehicleTypeAdapter adapter = new VehicleTypeAdapter(DriverJobHomeActivity.this, mVehicleTypeList, 0);
