@@ -590,7 +590,7 @@ public class DriverJobHomeActivity extends AppCompatActivity {
      * Fills the text fields and server images from a loaded profile. A null text value shows as an
      * empty field.
      */
-    private void setData(DriverJobProfileModel driverVehicleProfileModel) {
+    private void setData(DriverJobProfileModel driverJobProfileModel) {
 
         EditText user_nameET = (EditText) findViewById(R.id.user_name);
         TextView contactET = (TextView) findViewById(R.id.contact);
@@ -600,33 +600,33 @@ public class DriverJobHomeActivity extends AppCompatActivity {
         EditText addressET = (EditText) findViewById(R.id.addressET);
 
 
-        user_nameET.setText(driverVehicleProfileModel.getResult().getDriverName());
-        contactET.setText(driverVehicleProfileModel.getResult().getContact());
-        emailET.setText(driverVehicleProfileModel.getResult().getEmail());
-        licence_noET.setText(driverVehicleProfileModel.getResult().getLicenseNumber());
-        aadhar_noET.setText(driverVehicleProfileModel.getResult().getAadharNumber());
-        addressET.setText(driverVehicleProfileModel.getResult().getAddress());
+        user_nameET.setText(driverJobProfileModel.getResult().getDriverName());
+        contactET.setText(driverJobProfileModel.getResult().getContact());
+        emailET.setText(driverJobProfileModel.getResult().getEmail());
+        licence_noET.setText(driverJobProfileModel.getResult().getLicenseNumber());
+        aadhar_noET.setText(driverJobProfileModel.getResult().getAadharNumber());
+        addressET.setText(driverJobProfileModel.getResult().getAddress());
 
         ImageView profile_pic = (ImageView) findViewById(R.id.profileIV);
         // Names of three characters or fewer are treated as "no image". Names are relative to the
         // server image folder.
-        if (driverVehicleProfileModel.getResult().getDriverProfileImage() != null && driverVehicleProfileModel.getResult().getDriverProfileImage().length() > 3){
+        if (driverJobProfileModel.getResult().getDriverProfileImage() != null && driverJobProfileModel.getResult().getDriverProfileImage().length() > 3){
             Glide.with(DriverJobHomeActivity.this)
-                    .load(AppConfig.getHost() + "assets/images/"+driverVehicleProfileModel.getResult().getDriverProfileImage())
+                    .load(AppConfig.getHost() + "assets/images/"+driverJobProfileModel.getResult().getDriverProfileImage())
                     .apply(RequestOptions.circleCropTransform())
                     .into(profile_pic);
         }
 
 
-        if (driverVehicleProfileModel.getResult().getAadharImg() != null && driverVehicleProfileModel.getResult().getAadharImg().length() > 3)
+        if (driverJobProfileModel.getResult().getAadharImg() != null && driverJobProfileModel.getResult().getAadharImg().length() > 3)
             Glide.with(DriverJobHomeActivity.this)
-                    .load(AppConfig.getHost() + "assets/images/"+driverVehicleProfileModel.getResult().getAadharImg())
+                    .load(AppConfig.getHost() + "assets/images/"+driverJobProfileModel.getResult().getAadharImg())
                     .into(aadharIV);
 
 
-        if (driverVehicleProfileModel.getResult().getLicenseImg() != null && driverVehicleProfileModel.getResult().getLicenseImg().length() > 3)
+        if (driverJobProfileModel.getResult().getLicenseImg() != null && driverJobProfileModel.getResult().getLicenseImg().length() > 3)
             Glide.with(DriverJobHomeActivity.this)
-                    .load(AppConfig.getHost() + "assets/images/"+driverVehicleProfileModel.getResult().getLicenseImg())
+                    .load(AppConfig.getHost() + "assets/images/"+driverJobProfileModel.getResult().getLicenseImg())
                     .into(licenceIV);
 
 
