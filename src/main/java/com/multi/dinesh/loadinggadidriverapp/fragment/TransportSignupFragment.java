@@ -615,7 +615,7 @@ public class TransportSignupFragment extends Fragment {
                             }
                             ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, mTransportCitiesListLocal);
                             transport_local_cityACT.setAdapter(arrayAdapter1);
-                            VehicleTypeAdapter arrayAdapter2 = new VehicleTypeAdapter(getActivity(), mTransportCitiesListLocal, 6);
+                            VehicleTypeAdapter arrayAdapter2 = new VehicleTypeAdapter(getActivity(), mTransportCitiesListLocal, LOCAL_CITY);
                             transport_local_citySpn.setAdapter(arrayAdapter2);
                         } else if (mainObj.getString("status").equals("500")) {
                         }
@@ -661,7 +661,7 @@ public class TransportSignupFragment extends Fragment {
 
                             VehicleTypeAdapter arrayAdapter1 = new VehicleTypeAdapter(getActivity(), mStatesList, 2);
                             transport_stateSpn.setAdapter(arrayAdapter1);
-                            VehicleTypeAdapter arrayAdapter3 = new VehicleTypeAdapter(getActivity(), mStatesList, 5);
+                            VehicleTypeAdapter arrayAdapter3 = new VehicleTypeAdapter(getActivity(), mStatesList, LOCAL_STATE);
                             transport_local_stateSpn.setAdapter(arrayAdapter3);
                         } else if (mainObj.getString("status").equals("500")) {
                         }
@@ -818,9 +818,9 @@ public class TransportSignupFragment extends Fragment {
                     names.setText("" + mTransportCitiesList.get(i));
                 } else if (which == 2) {
                     names.setText("" + mStatesList.get(i));
-                } else if (which == 5) {
+                } else if (which == LOCAL_STATE) {
                     names.setText("" + mStatesList.get(i));
-                } else if (which == 6) {
+                } else if (which == LOCAL_CITY) {
                     names.setText("" + mTransportCitiesListLocal.get(i));
                 }
             }
