@@ -552,8 +552,8 @@ public class TransportSignupFragment extends Fragment {
                 MultipartBody.FORM, data);
 
     }
-    public void getcities(String cityId){
-        Call<ResponseBody> call = AppConfig.getLoadInterfaceNew().getCities(cityId);
+    public void getcities(String StateID){
+        Call<ResponseBody> call = AppConfig.getLoadInterfaceNew().getCities(StateID);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -593,8 +593,8 @@ public class TransportSignupFragment extends Fragment {
             }
         });
     }
-    public void getcitiesLocal(String cityId){
-        Call<ResponseBody> call = AppConfig.getLoadInterfaceNew().getCities(cityId);
+    public void getcitiesLocal(String StateID){
+        Call<ResponseBody> call = AppConfig.getLoadInterfaceNew().getCities(StateID);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
