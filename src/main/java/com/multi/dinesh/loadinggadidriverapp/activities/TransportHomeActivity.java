@@ -292,8 +292,8 @@ public class TransportHomeActivity extends AppCompatActivity {
         headOfficeCityACT.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                GetCityModel.Result vehiclemodel = (GetCityModel.Result) parent.getAdapter().getItem(position);
-                HeadOfficeCityID=vehiclemodel.getId();
+                GetCityModel.Result result = (GetCityModel.Result) parent.getAdapter().getItem(position);
+                HeadOfficeCityID=result.getId();
             }
         });
 
@@ -304,8 +304,8 @@ public class TransportHomeActivity extends AppCompatActivity {
         transport_local_cityACT.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                GetCityModel.Result vehiclemodel = (GetCityModel.Result) parent.getAdapter().getItem(position);
-                locaCityId =vehiclemodel.getId();
+                GetCityModel.Result result = (GetCityModel.Result) parent.getAdapter().getItem(position);
+                locaCityId =result.getId();
             }
         });
 
@@ -356,17 +356,17 @@ public class TransportHomeActivity extends AppCompatActivity {
         transport_citiesACT.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                GetCityModel.Result name = (GetCityModel.Result) parent.getAdapter().getItem(position);
+                GetCityModel.Result result = (GetCityModel.Result) parent.getAdapter().getItem(position);
 
                 // mSelectedIDs is one string of ids, each followed by ", ", so the id is looked
                 // for between separators and not as a part of a longer id.
-                if(!(", " + mSelectedIDs).contains(", " + name.getId() + ", "))
+                if(!(", " + mSelectedIDs).contains(", " + result.getId() + ", "))
                 {
                 // Keeps mSelectedIDs, citiesTV and mTransportSelectedCitiesList in step, one entry
                 // per pick. The remove button depends on that order.
-                mSelectedIDs=mSelectedIDs+name.getId()+", ";
+                mSelectedIDs=mSelectedIDs+result.getId()+", ";
                 String k=citiesTV.getText().toString();
-                String l=name.getName();
+                String l=result.getName();
                 k=k+l+", ";
                 citiesTV.setText(""+k);
                 mTransportSelectedCitiesList.add(l);
