@@ -226,10 +226,9 @@ public class TransportLoginActivity extends AppCompatActivity {
                             responseData = response.body().string();
 
                             JSONObject object = new JSONObject(responseData);
-                            // The field is named userid, but it holds the response "status". The
-                            // value "1" means the credentials were accepted.
-                            String userid = object.getString("status");
-                            if (userid.equals("1")) {
+                            // The value "1" means the credentials were accepted.
+                            String status = object.getString("status");
+                            if (status.equals("1")) {
                                 Gson gson = new Gson();
                                 LoginBean loginBean = gson.fromJson(responseData, LoginBean.class);
                                 // The session is created before branching, so both the recharge
