@@ -80,8 +80,7 @@ public class GodownHomeActivity extends AppCompatActivity {
     /**
      * Request codes come in three groups: 1x starts the camera, 2x starts the gallery and 3x
      * returns from the crop screen. Within a group the last digit stands for the same document, so
-     * for example 11, 21 and 31 all lead to the aadhar crop. onActivityResult switches on the
-     * literal numbers, so these values must not change.
+     * for example 11, 21 and 31 all lead to the aadhar crop.
      */
     public static final int AADHAR_CAM = 11;
     public static final int DRIVING_LICENCE_CAM = 12;
@@ -573,7 +572,7 @@ public class GodownHomeActivity extends AppCompatActivity {
                 // The gallery pick for the profile picture. It goes through
                 // onSelectFromGalleryResult, which writes a downscaled PNG copy, and that copy is
                 // what gets cropped.
-                case 21:
+                case AADHAR_GAL:
                     String imgpath = onSelectFromGalleryResult(data);
                     Intent cropintent = new Intent(GodownHomeActivity.this, CropActivity.class);
                     cropintent.putExtra("ImagePath", imgpath);
@@ -582,7 +581,7 @@ public class GodownHomeActivity extends AppCompatActivity {
                     break;
                 // Gallery picks 22 to 25 and 1 resolve the file path through getPath before
                 // cropping. The extra cursor read here is only logged.
-                case 22:
+                case DRIVING_LICENCE_GAL:
                     Uri uri = data.getData();
                     String realpath = getPath(uri);
                     String[] column = {MediaStore.Images.ImageColumns.DATA};
@@ -598,7 +597,7 @@ public class GodownHomeActivity extends AppCompatActivity {
                     i1.putExtra("number", "2");
                     startActivityForResult(i1, DRIVING_LICENCE_CROP);
                     break;
-                case 23:
+                case VEHICLE_REG_GAL:
                     Uri uridd = data.getData();
                     String realpathd = getPath(uridd);
                     String[] columnd = {MediaStore.Images.ImageColumns.DATA};
@@ -614,7 +613,7 @@ public class GodownHomeActivity extends AppCompatActivity {
                     i2.putExtra("number", "2");
                     startActivityForResult(i2, VEHICLE_REG_CROP);
                     break;
-                case 24:
+                case VEHICLE_GAL:
                     Uri uriV = data.getData();
                     String realpathV = getPath(uriV);
                     String[] columnV = {MediaStore.Images.ImageColumns.DATA};
@@ -630,7 +629,7 @@ public class GodownHomeActivity extends AppCompatActivity {
                     i3.putExtra("number", "2");
                     startActivityForResult(i3, VEHICLE_CROP);
                     break;
-                case 25:
+                case OWNER_AADHAR_GAL:
                     Uri uriOA = data.getData();
                     String realpathOA = getPath(uriOA);
                     String[] columnOA = {MediaStore.Images.ImageColumns.DATA};
@@ -648,7 +647,7 @@ public class GodownHomeActivity extends AppCompatActivity {
                     break;
                 // Crop result for the profile picture. The view shows a circle-cropped image
                 // first, then decodeFile sets a downsampled bitmap on the same view.
-                case 31:
+                case AADHAR_CROP:
                     String filepath = data.getExtras().getString("CroppedImage");
                     aadharPath = data.getExtras().getString("CroppedImage");
                     Bitmap bitmap = BitmapUtils.loadBitmapFromFile(aadharPath);
@@ -659,7 +658,7 @@ public class GodownHomeActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     break;
-                case 32:
+                case DRIVING_LICENCE_CROP:
                     String filenameL = data.getExtras().getString("CroppedImage");
                     drivinglicencePath = data.getExtras().getString("CroppedImage");
                     try {
@@ -668,7 +667,7 @@ public class GodownHomeActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     break;
-                case 33:
+                case VEHICLE_REG_CROP:
                     String filenamer = data.getExtras().getString("CroppedImage");
                     vehicleRegPath = data.getExtras().getString("CroppedImage");
                     try {
@@ -677,7 +676,7 @@ public class GodownHomeActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     break;
-                case 34:
+                case VEHICLE_CROP:
                     String filenamev = data.getExtras().getString("CroppedImage");
                     vehiclePicPath = data.getExtras().getString("CroppedImage");
                     try {
@@ -686,7 +685,7 @@ public class GodownHomeActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     break;
-                case 35:
+                case OWNER_AADHAR_CROP:
                     String filenameov = data.getExtras().getString("CroppedImage");
                     ownerAadharParh = data.getExtras().getString("CroppedImage");
                     try {
@@ -724,7 +723,7 @@ public class GodownHomeActivity extends AppCompatActivity {
                     i11.putExtra("number", "2");
                     startActivityForResult(i11, 10002);
                     break;
-                case 11:
+                case AADHAR_CAM:
                     // The camera was given photoFile as EXTRA_OUTPUT, so the intent's data is not
                     // read. photoFile is the file capturecamera set, kept across a recreation.
                     String filePath = photoFile.getPath();
@@ -733,7 +732,7 @@ public class GodownHomeActivity extends AppCompatActivity {
                     iCam.putExtra("number", "2");
                     startActivityForResult(iCam, AADHAR_CROP);
                     break;
-                case 12:
+                case DRIVING_LICENCE_CAM:
                     Bitmap dlbtmp = (Bitmap) data.getExtras().get("data");
                     String dlfilepathC = saveToInternalStorage(dlbtmp);
                     Log.e("PATH Camera", "" + dlfilepathC);
@@ -743,7 +742,7 @@ public class GodownHomeActivity extends AppCompatActivity {
                     startActivityForResult(dli, DRIVING_LICENCE_CROP);
                     break;
 
-                case 13:
+                case VEHICLE_REG_CAM:
                     Bitmap bapbtmp = (Bitmap) data.getExtras().get("data");
                     String rcfilepathC = saveToInternalStorage(bapbtmp);
                     Log.e("PATH Camera", "" + rcfilepathC);
@@ -752,7 +751,7 @@ public class GodownHomeActivity extends AppCompatActivity {
                     vrci.putExtra("number", "2");
                     startActivityForResult(vrci, VEHICLE_REG_CROP);
                     break;
-                case 14:
+                case VEHICLE_CAM:
                     Bitmap bapbtmPV = (Bitmap) data.getExtras().get("data");
                     String bapBapfilepathPV = saveToInternalStorage(bapbtmPV);
                     Log.e("PATH Camera", "" + bapBapfilepathPV);
@@ -761,7 +760,7 @@ public class GodownHomeActivity extends AppCompatActivity {
                     vehicleC.putExtra("number", "2");
                     startActivityForResult(vehicleC, VEHICLE_CROP);
                     break;
-                case 15:
+                case OWNER_AADHAR_CAM:
                     Bitmap OwnerAadharbtmp = (Bitmap) data.getExtras().get("data");
                     String OwnerAadharfilepathC = saveToInternalStorage(OwnerAadharbtmp);
                     Log.e("PATH Camera", "" + OwnerAadharfilepathC);
