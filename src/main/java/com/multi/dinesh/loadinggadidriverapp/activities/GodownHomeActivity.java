@@ -861,7 +861,7 @@ public class GodownHomeActivity extends AppCompatActivity {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.dialog_custom_layout);
-        int width = (int) (getWindowManager().getDefaultDisplay().getWidth());
+        int width = getWindowManager().getDefaultDisplay().getWidth();
         dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.MATCH_PARENT);
         // Set custom dialog image
         PhotoView img = (PhotoView) dialog.findViewById(R.id.imageView);
