@@ -206,7 +206,7 @@ public class OwnerDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent pickPhoto = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                getActivity().startActivityForResult(pickPhoto, 25);
+                getActivity().startActivityForResult(pickPhoto, SignUpActivity.OWNER_AADHAR_GAL);
             }
         });
 
@@ -214,7 +214,7 @@ public class OwnerDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                getActivity().startActivityForResult(takePictureIntent, 15);
+                getActivity().startActivityForResult(takePictureIntent, SignUpActivity.OWNER_AADHAR_CAM);
             }
         });
 
