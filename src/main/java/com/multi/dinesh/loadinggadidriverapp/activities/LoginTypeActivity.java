@@ -33,8 +33,7 @@ public class LoginTypeActivity extends AppCompatActivity {
 
     /**
      * Camera request codes are 11 to 15 and gallery codes 21 to 25; the last digit names the
-     * document. onActivityResult switches on the literal values, so renumbering here must be
-     * matched there.
+     * document.
      */
     public static final int AADHAR_CAM = 11, AADHAR_GAL = 21,
             DRIVING_LICENCE_CAM = 12, DRIVING_LICENCE_GAL = 22,
@@ -130,7 +129,7 @@ public class LoginTypeActivity extends AppCompatActivity {
                     break;
 
 //aadhar
-                case 11:
+                case AADHAR_CAM:
                     Bitmap photoAadhar = (Bitmap) data.getExtras().get("data");
                     String path_from_camera_aadhar = saveToInternalStorage(photoAadhar);
                     Log.e("PATH Camera", "" + path_from_camera_aadhar);
@@ -140,7 +139,7 @@ public class LoginTypeActivity extends AppCompatActivity {
                     intent_aadhar.putExtra("number", "2");
                     startActivityForResult(intent_aadhar, AADHAR_CROP);
                     break;
-                case 21:
+                case AADHAR_GAL:
                     Uri _uri_aadhar = data.getData();
 
                     String path_aadhar = getPath(_uri_aadhar);
@@ -169,7 +168,7 @@ public class LoginTypeActivity extends AppCompatActivity {
                     break;
 
 //Driving licence
-                case 12:
+                case DRIVING_LICENCE_CAM:
                     Bitmap photoDL = (Bitmap) data.getExtras().get("data");
                     String path_from_camera_DL = saveToInternalStorage(photoDL);
                     Log.e("PATH Camera", "" + path_from_camera_DL);
@@ -179,7 +178,7 @@ public class LoginTypeActivity extends AppCompatActivity {
                     intent_DL.putExtra("number", "2");
                     startActivityForResult(intent_DL, DRIVING_LICENCE_CROP);
                     break;
-                case 22:
+                case DRIVING_LICENCE_GAL:
                     Uri _uri_DL = data.getData();
 
                     String path_DL = getPath(_uri_DL);
@@ -207,7 +206,7 @@ public class LoginTypeActivity extends AppCompatActivity {
                     break;
 
 //vehicle Registration
-                case 13:
+                case VEHICLE_REG_CAM:
                     Bitmap photoVR = (Bitmap) data.getExtras().get("data");
                     String path_from_camera_VR = saveToInternalStorage(photoVR);
                     Log.e("PATH Camera", "" + path_from_camera_VR);
@@ -217,7 +216,7 @@ public class LoginTypeActivity extends AppCompatActivity {
                     intent_VR.putExtra("number", "2");
                     startActivityForResult(intent_VR, VEHICLE_REG_CROP);
                     break;
-                case 23:
+                case VEHICLE_REG_GAL:
                     Uri _uri_VR = data.getData();
 
                     String path_VR = getPath(_uri_VR);
@@ -245,7 +244,7 @@ public class LoginTypeActivity extends AppCompatActivity {
                     break;
 
                 //vehicle picture
-                case 14:
+                case VEHICLE_CAM:
                     Bitmap photoV = (Bitmap) data.getExtras().get("data");
                     String path_from_camera_V = saveToInternalStorage(photoV);
                     Log.e("PATH Camera", "" + path_from_camera_V);
@@ -255,7 +254,7 @@ public class LoginTypeActivity extends AppCompatActivity {
                     intent_V.putExtra("number", "2");
                     startActivityForResult(intent_V, VEHICLE_CROP);
                     break;
-                case 24:
+                case VEHICLE_GAL:
                     Uri _uri_V = data.getData();
 
                     String path_V = getPath(_uri_V);
@@ -283,7 +282,7 @@ public class LoginTypeActivity extends AppCompatActivity {
                     break;
 
                 //Owner aadhar
-                case 15:
+                case OWNER_AADHAR_CAM:
                     Bitmap photoOA = (Bitmap) data.getExtras().get("data");
                     String path_from_camera_OA = saveToInternalStorage(photoOA);
                     Log.e("PATH Camera", "" + path_from_camera_OA);
@@ -293,7 +292,7 @@ public class LoginTypeActivity extends AppCompatActivity {
                     intent_OA.putExtra("number", "2");
                     startActivityForResult(intent_OA, OWNER_AADHAR_CROP);
                     break;
-                case 25:
+                case OWNER_AADHAR_GAL:
                     Uri _uri_OA = data.getData();
 
                     String path_OA = getPath(_uri_OA);
