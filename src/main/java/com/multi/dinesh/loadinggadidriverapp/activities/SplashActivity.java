@@ -350,12 +350,12 @@ public class SplashActivity extends AppCompatActivity {
                         if (jsonObject.getString("status").equals("200")) {
                             // A status of 500 or any other value leaves the stored city model and
                             // AppConstants.citymodellist unchanged.
-                            GetCityModel vhicleTypeBean = new Gson().fromJson(resource, GetCityModel.class);
+                            GetCityModel getCityModel = new Gson().fromJson(resource, GetCityModel.class);
 
-                            DataManager.getInstance().setGetCityModel(vhicleTypeBean);
+                            DataManager.getInstance().setGetCityModel(getCityModel);
                             // The raw cast gives AppConstants an unchecked list of whatever
                             // element type getResult returns.
-                            AppConstants.citymodellist = (ArrayList) vhicleTypeBean.getResult();
+                            AppConstants.citymodellist = (ArrayList) getCityModel.getResult();
 
                         } else if (jsonObject.getString("status").equals("500")) {
 
@@ -440,7 +440,7 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Navigation happens only when the dialog is still showing, so the Cancel
-                        // path depends on the dialog field set at line 378.
+                        // path depends on the dialog field set below.
                         if (SplashActivity.this.dialog != null && SplashActivity.this.dialog.isShowing()) {
                             SplashActivity.this.dialog.dismiss();
                             Intent i = new Intent(SplashActivity.this, LoignSignUpActivity.class);
@@ -522,9 +522,9 @@ public class SplashActivity extends AppCompatActivity {
                         Log.d("vehicellist", resource);
 
                         if (jsonObject.getString("status").equals("200")) {
-                            DriverTypeBean vhicleTypeBean = new Gson().fromJson(resource, DriverTypeBean.class);
+                            DriverTypeBean driverTypeBean = new Gson().fromJson(resource, DriverTypeBean.class);
 
-                            DataManager.getInstance().setDriverTypeBean(vhicleTypeBean);
+                            DataManager.getInstance().setDriverTypeBean(driverTypeBean);
 
                         } else if (jsonObject.getString("status").equals("500")) {
 
@@ -573,9 +573,9 @@ public class SplashActivity extends AppCompatActivity {
                             Log.d("vehicellist6665", resource);
 
                             if (jsonObject.getString("status").equals("200")) {
-                                FacilityTypeBean vhicleTypeBean = new Gson().fromJson(resource, FacilityTypeBean.class);
+                                FacilityTypeBean facilityTypeBean = new Gson().fromJson(resource, FacilityTypeBean.class);
 
-                                DataManager.getInstance().setFacilityTypeBean(vhicleTypeBean);
+                                DataManager.getInstance().setFacilityTypeBean(facilityTypeBean);
 
                             } else if (jsonObject.getString("status").equals("500")) {
 
