@@ -127,7 +127,7 @@ public class DriverAccountTest extends AppTestBase
     }
 
 
-    // ---- (a) sign-up ----
+    // ---- sign-up ----
 
     @Test
     public void signUpWithDocumentsAndOtpStoresTheDriverAndOpensRecharge() throws Exception
@@ -262,7 +262,7 @@ public class DriverAccountTest extends AppTestBase
         assertFalse(new File(Environment.getExternalStorageDirectory(), "MygalleryProfile").exists());
     }
 
-    // ---- (b) login ----
+    // ---- login ----
 
     private LoginActivity driverLogin() throws Exception
     {
@@ -307,7 +307,7 @@ public class DriverAccountTest extends AppTestBase
         assertFalse(new MySession(app).IsLoggedIn());
     }
 
-    // ---- (c) forgot password ----
+    // ---- forgot password ----
 
     @Test
     public void forgotPasswordSendsANewPasswordToAKnownNumberOnly() throws Exception
@@ -328,7 +328,7 @@ public class DriverAccountTest extends AppTestBase
         assertTrue(backend.store.texts.contains("5000000006: Your new password is " + user.get("password")));
     }
 
-    // ---- (d) profile ----
+    // ---- profile ----
 
     private Map<String, Object> driverWithProfile(String contact)
     {
@@ -437,7 +437,7 @@ public class DriverAccountTest extends AppTestBase
         assertEquals("newpass1", user.get("password"));
     }
 
-    // ---- (e) menu ----
+    // ---- menu ----
 
     @Test
     public void menuOpensProfileTripHistoryAndLogoutReturnsToWelcome() throws Exception

@@ -147,7 +147,7 @@ public class GodownAccountTest extends AppTestBase
         return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
-    // ---- (a) sign-up ----
+    // ---- sign-up ----
 
     @Test
     public void signUpWithFacilityAndOtpStoresOwnerAndOpensRecharge() throws Exception
@@ -252,7 +252,7 @@ public class GodownAccountTest extends AppTestBase
         assertEquals("1", backend.store.user("godown", contact).get("facility_type"));
     }
 
-    // ---- (b) login ----
+    // ---- login ----
 
     @Test
     public void loginRightPasswordOpensRechargeUntilPaidThenHome() throws Exception
@@ -287,7 +287,7 @@ public class GodownAccountTest extends AppTestBase
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    // ---- (c) forgot password ----
+    // ---- forgot password ----
 
     @Test
     public void forgotPasswordTextsANewOneToKnownNumbersOnly() throws Exception
@@ -309,7 +309,7 @@ public class GodownAccountTest extends AppTestBase
                 && t.endsWith((String) backend.store.user("godown", "9000000006").get("password"))));
     }
 
-    // ---- (d) profile ----
+    // ---- profile ----
 
     @Test
     public void profileShowsStoredValuesWithTheChosenFacility() throws Exception
