@@ -168,7 +168,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // A logged-in user with subscription_status "0" goes to the recharge screen with its role;
         // other logged-in users go to the home screen for their role, with unknown roles going to
-        // WelcomeActivity; logged-out users get the language picker.
+        // LoignSignUpActivity; logged-out users get the language picker.
         tt = new TimerTask() {
             @Override
             public void run() {
@@ -416,7 +416,7 @@ public class SplashActivity extends AppCompatActivity {
                             sessionManager.insertLanguage("en");
                             LocaleHelper.setLocale(SplashActivity.this, "en");
                             // recreate is requested, but finish right after it ends this activity,
-                            // so the user lands on WelcomeActivity with the new locale saved.
+                            // so the user lands on LoignSignUpActivity with the new locale saved.
                             recreate();
 
                             Intent i = new Intent(SplashActivity.this, LoignSignUpActivity.class);
